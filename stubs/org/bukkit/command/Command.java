@@ -1,0 +1,26 @@
+// Stand-in for the server API: not the real server, only what this plug-in calls.
+package org.bukkit.command;
+
+/**
+ * A command as plugin.yml declares it.
+ */
+public abstract class Command {
+    private final String name;
+    private final String usage;
+
+    protected Command(String name, String usage) {
+        this.name = name;
+        this.usage = usage;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getUsage() {
+        return usage;
+    }
+
+    /** Runs the command for the sender; false when it was not handled. */
+    public abstract boolean execute(CommandSender sender, String label, String[] args);
+}

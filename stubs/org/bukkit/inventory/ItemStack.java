@@ -1,0 +1,28 @@
+// Stand-in for the server API: not the real server, only what this plug-in calls.
+package org.bukkit.inventory;
+
+import org.bukkit.Material;
+
+/**
+ * An amount of one item type.
+ */
+public class ItemStack {
+    private final Material type;
+    private final int amount;
+
+    public ItemStack(Material type, int amount) {
+        if (type == null) {
+            throw new IllegalArgumentException("Material cannot be null");
+        }
+        this.type = type;
+        this.amount = amount;
+    }
+
+    public Material getType() {
+        return type;
+    }
+
+    public int getAmount() {
+        return amount;
+    }
+}
