@@ -33,7 +33,7 @@ import org.bukkit.scheduler.BukkitScheduler;
 public class ConsoleServer implements Server {
     private final File root;
     private final PrintStream out;
-    private final PluginManager pluginManager = new PluginManager();
+    private final PluginManager pluginManager;
     private final BukkitScheduler scheduler = new BukkitScheduler();
     private final StandInPlayer player;
     private final CommandSender console;
@@ -43,6 +43,7 @@ public class ConsoleServer implements Server {
     public ConsoleServer(File root, PrintStream out) {
         this.root = root;
         this.out = out;
+        this.pluginManager = new PluginManager(out);
         this.player = new StandInPlayer("Steve", out);
         this.console = new CommandSender() {
             public void sendMessage(String message) {
@@ -119,7 +120,8 @@ public class ConsoleServer implements Server {
             player.setOp(words[1].equalsIgnoreCase("on"));
             out.println(player.getName() + (player.hasPermission("*") ? " has" : " has lost") + " every permission");
         } else if (first.equals("kill") && words.length >= 2) {
-            kill(words[1], line.trim().split("\\s+", 3).length == 3 ? line.trim().split("\\s+", 3)[2] : null);
+            String[] parts = line.trim().split("\\s+", 3);
+            kill(parts[1], parts.length == 3 ? parts[2] : null);
         } else if (first.equals("stop")) {
             return false;
         } else if (!first.isEmpty()) {

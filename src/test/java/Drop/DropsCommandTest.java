@@ -93,7 +93,7 @@ class DropsCommandTest {
 		File translations = new File(running.dataFolder, "Translations.yml");
 		Files.writeString(config.toPath(), "Debug: true\n");
 		assertTrue(translations.delete());
-		running.stop();
+		running.server.stop();
 		assertEquals("Debug: true\n", read(config));
 		assertTrue(read(translations).contains("NoPermissions: '&4You do not have permissions for that !'"));
 	}

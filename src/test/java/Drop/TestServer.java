@@ -23,14 +23,13 @@ public class TestServer {
 	}
 
 	public String run(String line) {
-		output.reset();
-		server.handle(line);
-		return output.toString(StandardCharsets.UTF_8);
+		return capture(() -> server.handle(line));
 	}
 
-	public String stop() {
+	/** What the action printed. */
+	public String capture(Runnable action) {
 		output.reset();
-		server.stop();
+		action.run();
 		return output.toString(StandardCharsets.UTF_8);
 	}
 }

@@ -1,6 +1,7 @@
 // Stand-in for the server API: not the real server, only what this plug-in calls.
 package org.bukkit.plugin;
 
+import java.io.PrintStream;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -16,6 +17,12 @@ import org.bukkit.event.Listener;
 public class PluginManager {
     private final Map<String, Plugin> plugins = new LinkedHashMap<>();
     private final List<Object[]> handlers = new ArrayList<>();
+    private final PrintStream errors;
+
+    /** A handler's failure is reported on errors, as a server logs it, and delivery goes on. */
+    public PluginManager(PrintStream errors) {
+        this.errors = errors;
+    }
 
     public void addPlugin(Plugin plugin) {
         plugins.put(plugin.getDescription().getName().toLowerCase(), plugin);
@@ -48,7 +55,7 @@ public class PluginManager {
                 try {
                     method.invoke(handler[0], event);
                 } catch (InvocationTargetException e) {
-                    System.err.println("Could not pass " + event.getClass().getSimpleName() + " to "
+                    errors.println("Could not pass " + event.getClass().getSimpleName() + " to "
                         + handler[0].getClass().getName() + ": " + e.getCause());
                 } catch (IllegalAccessException e) {
                     throw new IllegalStateException(e);
