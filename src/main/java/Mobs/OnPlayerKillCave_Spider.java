@@ -88,7 +88,7 @@ public class OnPlayerKillCave_Spider implements Listener {
                         if ((!plugin.getConfig().getString("OnMonsterDeath.Reward.1.Give.Material").equals("false")) || (!plugin.getConfig().getString("OnMonsterDeath.Reward.1.Give.Material").equals("")) || (!plugin.getConfig().getString("OnMonsterDeath.Reward.1.Give.Material").equals("[]")) || (!plugin.getConfig().getString("OnMonsterDeath.Reward.1.Give.Amount").equals("false")) || (!plugin.getConfig().getString("OnMonsterDeath.Reward.1.Give.Amount").equals("")) || (!plugin.getConfig().getString("OnMonsterDeath.Reward.1.Give.Amount").equals("[]"))){
                             if ((plugin.getConfig().getString("OnMonsterDeath.Reward.1.Give.Material").equals("false")) || (plugin.getConfig().getString("OnMonsterDeath.Reward.1.Give.Material").equals("")) || (plugin.getConfig().getString("OnMonsterDeath.Reward.1.Give.Material").equals("[]"))) {
                             }else {
-                                if ((plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Amount").equals("false")) && (plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Amount").equals("")) && (plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Amount").equals("[]"))){
+                                if ((!plugin.getConfig().getString("OnMonsterDeath.Reward.1.Give.Amount").equals("false")) && (!plugin.getConfig().getString("OnMonsterDeath.Reward.1.Give.Amount").equals("")) && (!plugin.getConfig().getString("OnMonsterDeath.Reward.1.Give.Amount").equals("[]"))){
                                     killer.getInventory().addItem(new ItemStack((Material.matchMaterial(Reward1)), amount));
                                 }
                             }
@@ -150,7 +150,7 @@ public class OnPlayerKillCave_Spider implements Listener {
                             if ((!plugin.getConfig().getString("OnMonsterDeath.Reward.2.Give.Material").equals("false")) || (!plugin.getConfig().getString("OnMonsterDeath.Reward.2.Give.Material").equals("")) || (!plugin.getConfig().getString("OnMonsterDeath.Reward.2.Give.Material").equals("[]")) || (!plugin.getConfig().getString("OnMonsterDeath.Reward.2.Give.Amount").equals("false")) || (!plugin.getConfig().getString("OnMonsterDeath.Reward.2.Give.Amount").equals("")) || (!plugin.getConfig().getString("OnMonsterDeath.Reward.2.Give.Amount").equals("[]"))){
                                 if ((plugin.getConfig().getString("OnMonsterDeath.Reward.2.Give.Material").equals("false")) || (plugin.getConfig().getString("OnMonsterDeath.Reward.2.Give.Material").equals("")) || (plugin.getConfig().getString("OnMonsterDeath.Reward.2.Give.Material").equals("[]"))) {
                                 }else {
-                                    if ((plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Amount").equals("false")) && (plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Amount").equals("")) && (plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Amount").equals("[]"))){
+                                    if ((!plugin.getConfig().getString("OnMonsterDeath.Reward.2.Give.Amount").equals("false")) && (!plugin.getConfig().getString("OnMonsterDeath.Reward.2.Give.Amount").equals("")) && (!plugin.getConfig().getString("OnMonsterDeath.Reward.2.Give.Amount").equals("[]"))){
                                         killer.getInventory().addItem(new ItemStack((Material.matchMaterial(Reward2)), amount));
                                     }
                                 }
@@ -207,7 +207,7 @@ public class OnPlayerKillCave_Spider implements Listener {
                                 if ((!plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Material").equals("false")) || (!plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Material").equals("")) || (!plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Material").equals("[]")) || (!plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Amount").equals("false")) || (!plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Amount").equals("")) || (!plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Amount").equals("[]"))){
                                     if ((plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Material").equals("false")) || (plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Material").equals("")) || (plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Material").equals("[]"))) {
                                     }else {
-                                        if ((plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Amount").equals("false")) && (plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Amount").equals("")) && (plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Amount").equals("[]"))) {
+                                        if ((!plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Amount").equals("false")) && (!plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Amount").equals("")) && (!plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Amount").equals("[]"))) {
                                             killer.getInventory().addItem(new ItemStack((Material.matchMaterial(Reward3)), amount));
                                         }
                                     }

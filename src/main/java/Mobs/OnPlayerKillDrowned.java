@@ -108,9 +108,9 @@ public class OnPlayerKillDrowned implements Listener {
 								|| (plugin.getConfig().getString("OnMonsterDeath.Reward.1.Give.Material").equals(""))
 								|| (plugin.getConfig().getString("OnMonsterDeath.Reward.1.Give.Material")
 										.equals("[]"))
-								|| !plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Amount").equals("false")
-								|| !plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Amount").equals("")
-								|| !plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Amount").equals("[]")) {
+								|| plugin.getConfig().getString("OnMonsterDeath.Reward.1.Give.Amount").equals("false")
+								|| plugin.getConfig().getString("OnMonsterDeath.Reward.1.Give.Amount").equals("")
+								|| plugin.getConfig().getString("OnMonsterDeath.Reward.1.Give.Amount").equals("[]")) {
 						} else {
 							((Player) killer).getInventory()
 									.addItem(new ItemStack(Material.matchMaterial(Reward1), amount1));
@@ -192,9 +192,9 @@ public class OnPlayerKillDrowned implements Listener {
 								|| (plugin.getConfig().getString("OnMonsterDeath.Reward.2.Give.Material").equals(""))
 								|| (plugin.getConfig().getString("OnMonsterDeath.Reward.2.Give.Material")
 										.equals("[]"))
-								|| !plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Amount").equals("false")
-								|| !plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Amount").equals("")
-								|| !plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Amount").equals("[]")) {
+								|| plugin.getConfig().getString("OnMonsterDeath.Reward.2.Give.Amount").equals("false")
+								|| plugin.getConfig().getString("OnMonsterDeath.Reward.2.Give.Amount").equals("")
+								|| plugin.getConfig().getString("OnMonsterDeath.Reward.2.Give.Amount").equals("[]")) {
 						} else {
 							((Player) killer).getInventory()
 									.addItem(new ItemStack(Material.matchMaterial(Reward2), amount2));
@@ -269,9 +269,9 @@ public class OnPlayerKillDrowned implements Listener {
 								|| (plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Material").equals(""))
 								|| (plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Material")
 										.equals("[]"))
-								|| !plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Amount").equals("false")
-								|| !plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Amount").equals("")
-								|| !plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Amount").equals("[]")) {
+								|| plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Amount").equals("false")
+								|| plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Amount").equals("")
+								|| plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Amount").equals("[]")) {
 						} else {
 							((Player) killer).getInventory()
 									.addItem(new ItemStack(Material.matchMaterial(Reward3), amount3));

@@ -89,9 +89,9 @@ public class OnPlayerKillGiant implements Listener{
     		    					&& !plugin.getConfig().getString("OnMonsterDeath.Reward.1.Give.Material").equals("false")
         							&& !plugin.getConfig().getString("OnMonsterDeath.Reward.1.Give.Material").equals("")
         							&& !plugin.getConfig().getString("OnMonsterDeath.Reward.1.Give.Material").equals("[]")
-        							&& plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Amount").equals("false")
-        			    			&& plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Amount").equals("")
-        			    			&& plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Amount").equals("[]")) {
+        							&& !plugin.getConfig().getString("OnMonsterDeath.Reward.1.Give.Amount").equals("false")
+        			    			&& !plugin.getConfig().getString("OnMonsterDeath.Reward.1.Give.Amount").equals("")
+        			    			&& !plugin.getConfig().getString("OnMonsterDeath.Reward.1.Give.Amount").equals("[]")) {
     		    			((Player) killer).getInventory().addItem(new ItemStack(Material.matchMaterial(Reward1), amount1));
     		    		}
     					
@@ -150,9 +150,9 @@ public class OnPlayerKillGiant implements Listener{
     		    					&& !plugin.getConfig().getString("OnMonsterDeath.Reward.2.Give.Material").equals("false")
         							&& !plugin.getConfig().getString("OnMonsterDeath.Reward.2.Give.Material").equals("")
         							&& !plugin.getConfig().getString("OnMonsterDeath.Reward.2.Give.Material").equals("[]")
-        							&& plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Amount").equals("false")
-        			    			&& plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Amount").equals("")
-        			    			&& plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Amount").equals("[]")) {
+        							&& !plugin.getConfig().getString("OnMonsterDeath.Reward.2.Give.Amount").equals("false")
+        			    			&& !plugin.getConfig().getString("OnMonsterDeath.Reward.2.Give.Amount").equals("")
+        			    			&& !plugin.getConfig().getString("OnMonsterDeath.Reward.2.Give.Amount").equals("[]")) {
     		    			((Player) killer).getInventory().addItem(new ItemStack(Material.matchMaterial(Reward2), amount2));
     		    		}
     		    		if ((!plugin.getConfig().getString("OnMonsterDeath.Reward.2.Command").equals("false")
@@ -199,9 +199,9 @@ public class OnPlayerKillGiant implements Listener{
     		    					&& !plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Material").equals("false")
         							&& !plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Material").equals("")
         							&& !plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Material").equals("[]")
-        							&& plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Amount").equals("false")
-        			    			&& plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Amount").equals("")
-        			    			&& plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Amount").equals("[]")) {
+        							&& !plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Amount").equals("false")
+        			    			&& !plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Amount").equals("")
+        			    			&& !plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Amount").equals("[]")) {
     		    			((Player) killer).getInventory().addItem(new ItemStack(Material.matchMaterial(Reward3), amount3));
     		    		}
     		    		if ((!plugin.getConfig().getString("OnMonsterDeath.Reward.3.Command").equals("false")

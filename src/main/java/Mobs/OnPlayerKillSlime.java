@@ -129,9 +129,9 @@ public class OnPlayerKillSlime implements Listener{
 	        		(plugin.getConfig().getString("OnMonsterDeath.Reward.1.Give.Material").equals("false")) == false &&
 		        		(plugin.getConfig().getString("OnMonsterDeath.Reward.1.Give.Material").equals("")) == false &&
 		        		(plugin.getConfig().getString("OnMonsterDeath.Reward.1.Give.Material").equals("[]")) == false &&
-		        		(plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Amount").equals("false")) &&
-		        		(plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Amount").equals("")) &&
-		        		(plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Amount").equals("[]"))) {
+		        		(plugin.getConfig().getString("OnMonsterDeath.Reward.1.Give.Amount").equals("false")) == false &&
+		        		(plugin.getConfig().getString("OnMonsterDeath.Reward.1.Give.Amount").equals("")) == false &&
+		        		(plugin.getConfig().getString("OnMonsterDeath.Reward.1.Give.Amount").equals("[]")) == false) {
 		          	((Player)killer).getInventory().addItem(new ItemStack[] { new ItemStack(Material.matchMaterial(Reward1), amount1) });
 		          }
 	      
@@ -237,9 +237,9 @@ public class OnPlayerKillSlime implements Listener{
 	        		(plugin.getConfig().getString("OnMonsterDeath.Reward.2.Give.Material").equals("false")) == false &&
 		        		(plugin.getConfig().getString("OnMonsterDeath.Reward.2.Give.Material").equals("")) == false &&
 		        		(plugin.getConfig().getString("OnMonsterDeath.Reward.2.Give.Material").equals("[]")) == false &&
-		        		(plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Amount").equals("false")) &&
-		        		(plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Amount").equals("")) &&
-		        		(plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Amount").equals("[]"))) {
+		        		(plugin.getConfig().getString("OnMonsterDeath.Reward.2.Give.Amount").equals("false")) == false &&
+		        		(plugin.getConfig().getString("OnMonsterDeath.Reward.2.Give.Amount").equals("")) == false &&
+		        		(plugin.getConfig().getString("OnMonsterDeath.Reward.2.Give.Amount").equals("[]")) == false) {
 		          	((Player)killer).getInventory().addItem(new ItemStack[] { new ItemStack(Material.matchMaterial(Reward2), amount2) });
 		          }
 	      
@@ -339,9 +339,9 @@ public class OnPlayerKillSlime implements Listener{
 	        		(plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Material").equals("false")) == false &&
 		        		(plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Material").equals("")) == false &&
 		        		(plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Material").equals("[]")) == false &&
-		        		(plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Amount").equals("false")) &&
-		        		(plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Amount").equals("")) &&
-		        		(plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Amount").equals("[]"))) {
+		        		(plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Amount").equals("false")) == false &&
+		        		(plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Amount").equals("")) == false &&
+		        		(plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Amount").equals("[]")) == false) {
 		          	((Player)killer).getInventory().addItem(new ItemStack[] { new ItemStack(Material.matchMaterial(Reward3), amount3) });
 		          }
 	      
