@@ -34,7 +34,7 @@ public abstract class JavaPlugin implements Plugin {
         this.dataFolder = dataFolder;
         this.logger = logger;
         for (Map.Entry<String, String> command : description.getCommands().entrySet()) {
-            commands.put(command.getKey().toLowerCase(), new PluginCommand(command.getKey(), command.getValue()));
+            commands.put(command.getKey().toLowerCase(), new PluginCommand(command.getValue()));
         }
     }
 
