@@ -2,6 +2,7 @@ package Boss;
 
 import Drop.Colors;
 import Drop.Main;
+import Mobs.OnPlayerKillZombie_Villager;
 
 import java.util.Random;
 
@@ -55,7 +56,7 @@ implements Listener {
         String message = this.plugin.getConfig().getString(reward + ".Message");
         if (!off(message)) {
             // With Material set to "false", %item% and %amount% are replaced by nothing.
-            killer.sendMessage(Colors.chat(message.replaceAll("%player%", killer.getName()).replaceAll("%mob%", entity.getName()).replaceAll("%item%", material.equals("false") ? "" : material).replaceAll("%amount%", material.equals("false") ? "" : amount).replaceAll("_", " ")));
+            killer.sendMessage(Colors.chat(message.replaceAll("%player%", killer.getName()).replace("%mob%", entity.getName()).replaceAll("%item%", material.equals("false") ? "" : material).replaceAll("%amount%", material.equals("false") ? "" : amount).replaceAll("_", " ")));
         }
         if (!off(material) && !off(amount)) {
             killer.getInventory().addItem(new ItemStack[]{new ItemStack(Material.matchMaterial(material), this.plugin.getConfig().getInt(reward + ".Give.Amount"))});
@@ -65,7 +66,7 @@ implements Listener {
             new BukkitRunnable(){
 
                 public void run() {
-                    Bukkit.getServer().dispatchCommand(Bukkit.getServer().getConsoleSender(), Colors.chat(OnPlayerKillEnder_Dragon.this.plugin.getConfig().getString(reward + ".Command").replaceAll("%player%", killer.getName()).replaceAll("%mob%", entity.getName()).replaceAll("%item%", OnPlayerKillEnder_Dragon.this.plugin.getConfig().getString(reward + ".Give.Material")).replaceAll("%amount%", OnPlayerKillEnder_Dragon.this.plugin.getConfig().getString(reward + ".Give.Amount")).replaceAll("_", " ")));
+                    Bukkit.getServer().dispatchCommand(Bukkit.getServer().getConsoleSender(), Colors.chat(OnPlayerKillEnder_Dragon.this.plugin.getConfig().getString(reward + ".Command").replaceAll("%player%", killer.getName()).replaceAll("%mob%", OnPlayerKillZombie_Villager.commandMobName(entity)).replaceAll("%item%", OnPlayerKillEnder_Dragon.this.plugin.getConfig().getString(reward + ".Give.Material")).replaceAll("%amount%", OnPlayerKillEnder_Dragon.this.plugin.getConfig().getString(reward + ".Give.Amount"))));
                 }
             }.runTask(this.plugin);
         }

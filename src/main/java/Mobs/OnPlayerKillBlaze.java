@@ -71,7 +71,7 @@ public class OnPlayerKillBlaze implements Listener {
                         if (plugin.getConfig().getString("OnMonsterDeath.Reward.1.Give.Material").equals("false")) {
                             killer.sendMessage(Colors.chat(plugin.getConfig().getString("OnMonsterDeath.Reward.1.Message")
                                     .replaceAll("%player%", killer.getName())
-                                    .replaceAll("%mob%", entity.getName())
+                                    .replace("%mob%", entity.getName())
                                     .replaceAll("%item%","")
                                     .replaceAll("%amount%","")
                                     .replaceAll("_", " ")));
@@ -82,7 +82,7 @@ public class OnPlayerKillBlaze implements Listener {
                             // "DIAMOND SWORD". A player name containing "_" also gets spaces.
                             killer.sendMessage(Colors.chat(plugin.getConfig().getString("OnMonsterDeath.Reward.1.Message")
                                     .replaceAll("%player%", killer.getName())
-                                    .replaceAll("%mob%", entity.getName())
+                                    .replace("%mob%", entity.getName())
                                     .replaceAll("%item%",plugin.getConfig().getString("OnMonsterDeath.Reward.1.Give.Material"))
                                     .replaceAll("%amount%",plugin.getConfig().getString("OnMonsterDeath.Reward.1.Give.Amount"))
                                     .replaceAll("_", " ")));
@@ -113,16 +113,14 @@ public class OnPlayerKillBlaze implements Listener {
                         // are read when the task runs, not at the kill.
                         new BukkitRunnable() {
                             public void run() {
-                                // The command is sent as the console. The underscore-to-space swap
-                                // also hits the command text itself. For example, "give %player%
-                                // diamond_sword 1" runs as "give <name> diamond sword 1", and
-                                // %item% "DIAMOND_SWORD" becomes "DIAMOND SWORD".
+                                // The command is sent as the console. Unlike the message, it keeps
+                                // its underscores. For example, "give %player% %item% 1" with
+                                // DIAMOND_SWORD runs as "give <name> DIAMOND_SWORD 1".
                                 Bukkit.getServer().dispatchCommand(Bukkit.getServer().getConsoleSender(), Colors.chat(plugin.getConfig().getString("OnMonsterDeath.Reward.1.Command")
                                         .replaceAll("%player%",killer.getName())
-                                        .replaceAll("%mob%", entity.getName())
+                                        .replaceAll("%mob%", OnPlayerKillZombie_Villager.commandMobName(entity))
                                         .replaceAll("%item%",plugin.getConfig().getString("OnMonsterDeath.Reward.1.Give.Material"))
-                                        .replaceAll("%amount%", plugin.getConfig().getString("OnMonsterDeath.Reward.1.Give.Amount"))
-                                        .replaceAll("_", " ")));
+                                        .replaceAll("%amount%", plugin.getConfig().getString("OnMonsterDeath.Reward.1.Give.Amount"))));
                             }
                         }.runTask(plugin);
                     }
@@ -148,7 +146,7 @@ public class OnPlayerKillBlaze implements Listener {
                         if (plugin.getConfig().getString("OnMonsterDeath.Reward.2.Give.Material").equals("false")) {
                             killer.sendMessage(Colors.chat(plugin.getConfig().getString("OnMonsterDeath.Reward.2.Message")
                                     .replaceAll("%player%", killer.getName())
-                                    .replaceAll("%mob%", entity.getName())
+                                    .replace("%mob%", entity.getName())
                                     .replaceAll("%item%","")
                                     .replaceAll("%amount%","")
                                     .replaceAll("_", " ")));
@@ -156,7 +154,7 @@ public class OnPlayerKillBlaze implements Listener {
                         else if (!plugin.getConfig().getString("OnMonsterDeath.Reward.2.Give.Material").equals("false")) {
                             killer.sendMessage(Colors.chat(plugin.getConfig().getString("OnMonsterDeath.Reward.2.Message")
                                     .replaceAll("%player%", killer.getName())
-                                    .replaceAll("%mob%", entity.getName())
+                                    .replace("%mob%", entity.getName())
                                     .replaceAll("%item%",plugin.getConfig().getString("OnMonsterDeath.Reward.2.Give.Material"))
                                     .replaceAll("%amount%",plugin.getConfig().getString("OnMonsterDeath.Reward.2.Give.Amount"))
                                     .replaceAll("_", " ")));
@@ -184,10 +182,9 @@ public class OnPlayerKillBlaze implements Listener {
                             public void run() {
                                 Bukkit.getServer().dispatchCommand(Bukkit.getServer().getConsoleSender(), Colors.chat(plugin.getConfig().getString("OnMonsterDeath.Reward.2.Command")
                                         .replaceAll("%player%",killer.getName())
-                                        .replaceAll("%mob%", entity.getName())
+                                        .replaceAll("%mob%", OnPlayerKillZombie_Villager.commandMobName(entity))
                                         .replaceAll("%item%",plugin.getConfig().getString("OnMonsterDeath.Reward.2.Give.Material"))
-                                        .replaceAll("%amount%", plugin.getConfig().getString("OnMonsterDeath.Reward.2.Give.Amount"))
-                                        .replaceAll("_", " ")));
+                                        .replaceAll("%amount%", plugin.getConfig().getString("OnMonsterDeath.Reward.2.Give.Amount"))));
                             }
                         }.runTask(plugin);
                     }
@@ -211,7 +208,7 @@ public class OnPlayerKillBlaze implements Listener {
                         if (plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Material").equals("false")) {
                             killer.sendMessage(Colors.chat(plugin.getConfig().getString("OnMonsterDeath.Reward.3.Message")
                                     .replaceAll("%player%", killer.getName())
-                                    .replaceAll("%mob%", entity.getName())
+                                    .replace("%mob%", entity.getName())
                                     .replaceAll("%item%","")
                                     .replaceAll("%amount%","")
                                     .replaceAll("_", " ")));
@@ -219,7 +216,7 @@ public class OnPlayerKillBlaze implements Listener {
                         else if (!plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Material").equals("false")) {
                             killer.sendMessage(Colors.chat(plugin.getConfig().getString("OnMonsterDeath.Reward.3.Message")
                                     .replaceAll("%player%", killer.getName())
-                                    .replaceAll("%mob%", entity.getName())
+                                    .replace("%mob%", entity.getName())
                                     .replaceAll("%item%",plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Material"))
                                     .replaceAll("%amount%",plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Amount"))
                                     .replaceAll("_", " ")));
@@ -247,10 +244,9 @@ public class OnPlayerKillBlaze implements Listener {
                             public void run() {
                                 Bukkit.getServer().dispatchCommand(Bukkit.getServer().getConsoleSender(), Colors.chat(plugin.getConfig().getString("OnMonsterDeath.Reward.3.Command")
                                         .replaceAll("%player%",killer.getName())
-                                        .replaceAll("%mob%", entity.getName())
+                                        .replaceAll("%mob%", OnPlayerKillZombie_Villager.commandMobName(entity))
                                         .replaceAll("%item%",plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Material"))
-                                        .replaceAll("%amount%", plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Amount"))
-                                        .replaceAll("_", " ")));
+                                        .replaceAll("%amount%", plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Amount"))));
                             }
                         }.runTask(plugin);
                     }

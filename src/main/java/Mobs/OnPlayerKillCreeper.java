@@ -76,9 +76,9 @@ implements Listener {
                      // turned into a space, so DIAMOND_SWORD with amount 3 shows as "DIAMOND
                      // SWORD" and "3".
                      if (this.plugin.getConfig().getString("OnMonsterDeath.Reward.1.Give.Material").equals("false")) {
-                        ((Entity)killer).sendMessage(Colors.chat(this.plugin.getConfig().getString("OnMonsterDeath.Reward.1.Message").replaceAll("%player%", ((Entity)killer).getName()).replaceAll("%mob%", ((Entity)entity).getName()).replaceAll("%item%", "").replaceAll("%amount%", "").replaceAll("_", " ")));
+                        ((Entity)killer).sendMessage(Colors.chat(this.plugin.getConfig().getString("OnMonsterDeath.Reward.1.Message").replaceAll("%player%", ((Entity)killer).getName()).replace("%mob%", ((Entity)entity).getName()).replaceAll("%item%", "").replaceAll("%amount%", "").replaceAll("_", " ")));
                      } else if (!this.plugin.getConfig().getString("OnMonsterDeath.Reward.1.Give.Material").equals("false")) {
-                        ((Entity)killer).sendMessage(Colors.chat(this.plugin.getConfig().getString("OnMonsterDeath.Reward.1.Message").replaceAll("%player%", ((Entity)killer).getName()).replaceAll("%mob%", ((Entity)entity).getName()).replaceAll("%item%", this.plugin.getConfig().getString("OnMonsterDeath.Reward.1.Give.Material")).replaceAll("%amount%", this.plugin.getConfig().getString("OnMonsterDeath.Reward.1.Give.Amount")).replaceAll("_", " ")));
+                        ((Entity)killer).sendMessage(Colors.chat(this.plugin.getConfig().getString("OnMonsterDeath.Reward.1.Message").replaceAll("%player%", ((Entity)killer).getName()).replace("%mob%", ((Entity)entity).getName()).replaceAll("%item%", this.plugin.getConfig().getString("OnMonsterDeath.Reward.1.Give.Material")).replaceAll("%amount%", this.plugin.getConfig().getString("OnMonsterDeath.Reward.1.Give.Amount")).replaceAll("_", " ")));
                      }
                   }
                   // The item is given only when both Material and Amount are none of "false", ""
@@ -96,10 +96,9 @@ implements Listener {
                         public void run() {
                            // The config is read again when the task runs, not at the kill. Unlike
                            // the message, %item% and %amount% are always filled from config, even
-                           // when Material is "false". Underscores become spaces across the whole
-                           // command too. The command is dispatched as the console, not as the
-                           // player.
-                           Bukkit.getServer().dispatchCommand(Bukkit.getServer().getConsoleSender(), Colors.chat(OnPlayerKillCreeper.this.plugin.getConfig().getString("OnMonsterDeath.Reward.1.Command").replaceAll("%player%", ((Entity)killer).getName()).replaceAll("%mob%", ((Entity)entity).getName()).replaceAll("%item%", OnPlayerKillCreeper.this.plugin.getConfig().getString("OnMonsterDeath.Reward.1.Give.Material")).replaceAll("%amount%", OnPlayerKillCreeper.this.plugin.getConfig().getString("OnMonsterDeath.Reward.1.Give.Amount")).replaceAll("_", " ")));
+                           // when Material is "false". The command is dispatched as the console,
+                           // not as the player.
+                           Bukkit.getServer().dispatchCommand(Bukkit.getServer().getConsoleSender(), Colors.chat(OnPlayerKillCreeper.this.plugin.getConfig().getString("OnMonsterDeath.Reward.1.Command").replaceAll("%player%", ((Entity)killer).getName()).replaceAll("%mob%", OnPlayerKillZombie_Villager.commandMobName(entity)).replaceAll("%item%", OnPlayerKillCreeper.this.plugin.getConfig().getString("OnMonsterDeath.Reward.1.Give.Material")).replaceAll("%amount%", OnPlayerKillCreeper.this.plugin.getConfig().getString("OnMonsterDeath.Reward.1.Give.Amount"))));
                         }
                      }.runTask(this.plugin);
                   }
@@ -114,9 +113,9 @@ implements Listener {
                   amount = this.plugin.getConfig().getInt("OnMonsterDeath.Reward.2.Give.Amount");
                   if ((!this.plugin.getConfig().getString("OnMonsterDeath.Reward.2.Message").equals("false") || !this.plugin.getConfig().getString("OnMonsterDeath.Reward.2.Message").equals("") || !this.plugin.getConfig().getString("OnMonsterDeath.Reward.2.Message").equals("[]")) && !this.plugin.getConfig().getString("OnMonsterDeath.Reward.2.Message").equals("false") && !this.plugin.getConfig().getString("OnMonsterDeath.Reward.2.Message").equals("") && !this.plugin.getConfig().getString("OnMonsterDeath.Reward.2.Message").equals("[]")) {
                      if (this.plugin.getConfig().getString("OnMonsterDeath.Reward.2.Give.Material").equals("false")) {
-                        ((Entity)killer).sendMessage(Colors.chat(this.plugin.getConfig().getString("OnMonsterDeath.Reward.2.Message").replaceAll("%player%", ((Entity)killer).getName()).replaceAll("%mob%", ((Entity)entity).getName()).replaceAll("%item%", "").replaceAll("%amount%", "").replaceAll("_", " ")));
+                        ((Entity)killer).sendMessage(Colors.chat(this.plugin.getConfig().getString("OnMonsterDeath.Reward.2.Message").replaceAll("%player%", ((Entity)killer).getName()).replace("%mob%", ((Entity)entity).getName()).replaceAll("%item%", "").replaceAll("%amount%", "").replaceAll("_", " ")));
                      } else if (!this.plugin.getConfig().getString("OnMonsterDeath.Reward.2.Give.Material").equals("false")) {
-                        ((Entity)killer).sendMessage(Colors.chat(this.plugin.getConfig().getString("OnMonsterDeath.Reward.2.Message").replaceAll("%player%", ((Entity)killer).getName()).replaceAll("%mob%", ((Entity)entity).getName()).replaceAll("%item%", this.plugin.getConfig().getString("OnMonsterDeath.Reward.2.Give.Material")).replaceAll("%amount%", this.plugin.getConfig().getString("OnMonsterDeath.Reward.2.Give.Amount")).replaceAll("_", " ")));
+                        ((Entity)killer).sendMessage(Colors.chat(this.plugin.getConfig().getString("OnMonsterDeath.Reward.2.Message").replaceAll("%player%", ((Entity)killer).getName()).replace("%mob%", ((Entity)entity).getName()).replaceAll("%item%", this.plugin.getConfig().getString("OnMonsterDeath.Reward.2.Give.Material")).replaceAll("%amount%", this.plugin.getConfig().getString("OnMonsterDeath.Reward.2.Give.Amount")).replaceAll("_", " ")));
                      }
                   }
                   // Same rule as type 1: both Material and Amount must be none of "false", "" or
@@ -130,7 +129,7 @@ implements Listener {
                      new BukkitRunnable(){
 
                         public void run() {
-                           Bukkit.getServer().dispatchCommand(Bukkit.getServer().getConsoleSender(), Colors.chat(OnPlayerKillCreeper.this.plugin.getConfig().getString("OnMonsterDeath.Reward.2.Command").replaceAll("%player%", ((Entity)killer).getName()).replaceAll("%mob%", ((Entity)entity).getName()).replaceAll("%item%", OnPlayerKillCreeper.this.plugin.getConfig().getString("OnMonsterDeath.Reward.2.Give.Material")).replaceAll("%amount%", OnPlayerKillCreeper.this.plugin.getConfig().getString("OnMonsterDeath.Reward.2.Give.Amount")).replaceAll("_", " ")));
+                           Bukkit.getServer().dispatchCommand(Bukkit.getServer().getConsoleSender(), Colors.chat(OnPlayerKillCreeper.this.plugin.getConfig().getString("OnMonsterDeath.Reward.2.Command").replaceAll("%player%", ((Entity)killer).getName()).replaceAll("%mob%", OnPlayerKillZombie_Villager.commandMobName(entity)).replaceAll("%item%", OnPlayerKillCreeper.this.plugin.getConfig().getString("OnMonsterDeath.Reward.2.Give.Material")).replaceAll("%amount%", OnPlayerKillCreeper.this.plugin.getConfig().getString("OnMonsterDeath.Reward.2.Give.Amount"))));
                         }
                      }.runTask(this.plugin);
                   }
@@ -144,9 +143,9 @@ implements Listener {
                   amount = this.plugin.getConfig().getInt("OnMonsterDeath.Reward.3.Give.Amount");
                   if ((!this.plugin.getConfig().getString("OnMonsterDeath.Reward.3.Message").equals("false") || !this.plugin.getConfig().getString("OnMonsterDeath.Reward.3.Message").equals("") || !this.plugin.getConfig().getString("OnMonsterDeath.Reward.3.Message").equals("[]")) && !this.plugin.getConfig().getString("OnMonsterDeath.Reward.3.Message").equals("false") && !this.plugin.getConfig().getString("OnMonsterDeath.Reward.3.Message").equals("") && !this.plugin.getConfig().getString("OnMonsterDeath.Reward.3.Message").equals("[]")) {
                      if (this.plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Material").equals("false")) {
-                        ((Entity)killer).sendMessage(Colors.chat(this.plugin.getConfig().getString("OnMonsterDeath.Reward.3.Message").replaceAll("%player%", ((Entity)killer).getName()).replaceAll("%mob%", ((Entity)entity).getName()).replaceAll("%item%", "").replaceAll("%amount%", "").replaceAll("_", " ")));
+                        ((Entity)killer).sendMessage(Colors.chat(this.plugin.getConfig().getString("OnMonsterDeath.Reward.3.Message").replaceAll("%player%", ((Entity)killer).getName()).replace("%mob%", ((Entity)entity).getName()).replaceAll("%item%", "").replaceAll("%amount%", "").replaceAll("_", " ")));
                      } else if (!this.plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Material").equals("false")) {
-                        ((Entity)killer).sendMessage(Colors.chat(this.plugin.getConfig().getString("OnMonsterDeath.Reward.3.Message").replaceAll("%player%", ((Entity)killer).getName()).replaceAll("%mob%", ((Entity)entity).getName()).replaceAll("%item%", this.plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Material")).replaceAll("%amount%", this.plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Amount")).replaceAll("_", " ")));
+                        ((Entity)killer).sendMessage(Colors.chat(this.plugin.getConfig().getString("OnMonsterDeath.Reward.3.Message").replaceAll("%player%", ((Entity)killer).getName()).replace("%mob%", ((Entity)entity).getName()).replaceAll("%item%", this.plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Material")).replaceAll("%amount%", this.plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Amount")).replaceAll("_", " ")));
                      }
                   }
                   // Same rule as type 1: both Material and Amount must be none of "false", "" or
@@ -160,7 +159,7 @@ implements Listener {
                      new BukkitRunnable(){
 
                         public void run() {
-                           Bukkit.getServer().dispatchCommand(Bukkit.getServer().getConsoleSender(), Colors.chat(OnPlayerKillCreeper.this.plugin.getConfig().getString("OnMonsterDeath.Reward.3.Command").replaceAll("%player%", ((Entity)killer).getName()).replaceAll("%mob%", ((Entity)entity).getName()).replaceAll("%item%", OnPlayerKillCreeper.this.plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Material")).replaceAll("%amount%", OnPlayerKillCreeper.this.plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Amount")).replaceAll("_", " ")));
+                           Bukkit.getServer().dispatchCommand(Bukkit.getServer().getConsoleSender(), Colors.chat(OnPlayerKillCreeper.this.plugin.getConfig().getString("OnMonsterDeath.Reward.3.Command").replaceAll("%player%", ((Entity)killer).getName()).replaceAll("%mob%", OnPlayerKillZombie_Villager.commandMobName(entity)).replaceAll("%item%", OnPlayerKillCreeper.this.plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Material")).replaceAll("%amount%", OnPlayerKillCreeper.this.plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Amount"))));
                         }
                      }.runTask(this.plugin);
                   }

@@ -79,7 +79,7 @@ public class OnPlayerKillDrowned implements Listener {
 							if (plugin.getConfig().getString("OnMonsterDeath.Reward.1.Give.Material").equals("false")) {
 								killer.sendMessage(Colors.chat(plugin.getConfig()
 										.getString("OnMonsterDeath.Reward.1.Message")
-										.replaceAll("%player%", killer.getName()).replaceAll("%mob%", entity.getName())
+										.replaceAll("%player%", killer.getName()).replace("%mob%", entity.getName())
 										.replaceAll("%item%", "").replaceAll("%amount%", "").replaceAll("_", " ")));
 							} else if (!plugin.getConfig().getString("OnMonsterDeath.Reward.1.Give.Material")
 									.equals("false")) {
@@ -87,7 +87,7 @@ public class OnPlayerKillDrowned implements Listener {
 								// below uses getInt on the same key.
 								killer.sendMessage(Colors.chat(plugin.getConfig()
 										.getString("OnMonsterDeath.Reward.1.Message")
-										.replaceAll("%player%", killer.getName()).replaceAll("%mob%", entity.getName())
+										.replaceAll("%player%", killer.getName()).replace("%mob%", entity.getName())
 										.replaceAll("%item%",
 												plugin.getConfig().getString("OnMonsterDeath.Reward.1.Give.Material"))
 										.replaceAll("%amount%",
@@ -140,8 +140,7 @@ public class OnPlayerKillDrowned implements Listener {
 																	.getString("OnMonsterDeath.Reward.1.Give.Material"))
 													.replaceAll("%amount%",
 															plugin.getConfig()
-																	.getString("OnMonsterDeath.Reward.1.Give.Amount"))
-													.replaceAll("_", " ")));
+																	.getString("OnMonsterDeath.Reward.1.Give.Amount"))));
 								}
 							}.runTask(plugin);
 						}
@@ -165,13 +164,13 @@ public class OnPlayerKillDrowned implements Listener {
 							if (plugin.getConfig().getString("OnMonsterDeath.Reward.2.Give.Material").equals("false")) {
 								killer.sendMessage(Colors.chat(plugin.getConfig()
 										.getString("OnMonsterDeath.Reward.2.Message")
-										.replaceAll("%player%", killer.getName()).replaceAll("%mob%", entity.getName())
+										.replaceAll("%player%", killer.getName()).replace("%mob%", entity.getName())
 										.replaceAll("%item%", "").replaceAll("%amount%", "").replaceAll("_", " ")));
 							} else if (!plugin.getConfig().getString("OnMonsterDeath.Reward.2.Give.Material")
 									.equals("false")) {
 								killer.sendMessage(Colors.chat(plugin.getConfig()
 										.getString("OnMonsterDeath.Reward.2.Message")
-										.replaceAll("%player%", killer.getName()).replaceAll("%mob%", entity.getName())
+										.replaceAll("%player%", killer.getName()).replace("%mob%", entity.getName())
 										.replaceAll("%item%",
 												plugin.getConfig().getString("OnMonsterDeath.Reward.2.Give.Material"))
 										.replaceAll("%amount%",
@@ -219,8 +218,7 @@ public class OnPlayerKillDrowned implements Listener {
 																	.getString("OnMonsterDeath.Reward.2.Give.Material"))
 													.replaceAll("%amount%",
 															plugin.getConfig()
-																	.getString("OnMonsterDeath.Reward.2.Give.Amount"))
-													.replaceAll("_", " ")));
+																	.getString("OnMonsterDeath.Reward.2.Give.Amount"))));
 								}
 							}.runTask(plugin);
 						}
@@ -242,13 +240,13 @@ public class OnPlayerKillDrowned implements Listener {
 							if (plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Material").equals("false")) {
 								killer.sendMessage(Colors.chat(plugin.getConfig()
 										.getString("OnMonsterDeath.Reward.3.Message")
-										.replaceAll("%player%", killer.getName()).replaceAll("%mob%", entity.getName())
+										.replaceAll("%player%", killer.getName()).replace("%mob%", entity.getName())
 										.replaceAll("%item%", "").replaceAll("%amount%", "").replaceAll("_", " ")));
 							} else if (!plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Material")
 									.equals("false")) {
 								killer.sendMessage(Colors.chat(plugin.getConfig()
 										.getString("OnMonsterDeath.Reward.3.Message")
-										.replaceAll("%player%", killer.getName()).replaceAll("%mob%", entity.getName())
+										.replaceAll("%player%", killer.getName()).replace("%mob%", entity.getName())
 										.replaceAll("%item%",
 												plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Material"))
 										.replaceAll("%amount%",
@@ -296,8 +294,7 @@ public class OnPlayerKillDrowned implements Listener {
 																	.getString("OnMonsterDeath.Reward.3.Give.Material"))
 													.replaceAll("%amount%",
 															plugin.getConfig()
-																	.getString("OnMonsterDeath.Reward.3.Give.Amount"))
-													.replaceAll("_", " ")));
+																	.getString("OnMonsterDeath.Reward.3.Give.Amount"))));
 								}
 							}.runTask(plugin);
 						}

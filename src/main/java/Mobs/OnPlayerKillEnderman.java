@@ -91,7 +91,7 @@ public class OnPlayerKillEnderman implements Listener
 				        					 // replaceAll treats its first argument as a regular
 				        					 // expression. These patterns contain no special
 				        					 // characters, so they match literally.
-				        					 killer.sendMessage(Colors.chat(plugin.getConfig().getString("OnMonsterDeath.Reward." + "1" + ".Message").replaceAll("%player%", killer.getName()).replaceAll("%mob%", entity.getName()).replaceAll("%item%", "").replaceAll("%amount%", "").replaceAll("_", " ")));
+				        					 killer.sendMessage(Colors.chat(plugin.getConfig().getString("OnMonsterDeath.Reward." + "1" + ".Message").replaceAll("%player%", killer.getName()).replace("%mob%", entity.getName()).replaceAll("%item%", "").replaceAll("%amount%", "").replaceAll("_", " ")));
 				        				 }
 				        				 else if(!plugin.getConfig().getString("OnMonsterDeath.Reward." +  "1" + ".Give.Material").equals("false")) {
 				        					 // Order matters here: "_" becomes a space only after
@@ -100,7 +100,7 @@ public class OnPlayerKillEnderman implements Listener
 				        					 // underscores in the player or mob name are also
 				        					 // turned into spaces. %amount% takes the raw config
 				        					 // string, not the int read above.
-				        					 killer.sendMessage(Colors.chat(plugin.getConfig().getString("OnMonsterDeath.Reward." + "1" + ".Message").replaceAll("%player%", killer.getName()).replaceAll("%mob%", entity.getName()).replaceAll("%item%", plugin.getConfig().getString("OnMonsterDeath.Reward." + "1" + ".Give.Material")).replaceAll("%amount%", plugin.getConfig().getString("OnMonsterDeath.Reward." +  "1" + ".Give.Amount")).replaceAll("_", " ")));
+				        					 killer.sendMessage(Colors.chat(plugin.getConfig().getString("OnMonsterDeath.Reward." + "1" + ".Message").replaceAll("%player%", killer.getName()).replace("%mob%", entity.getName()).replaceAll("%item%", plugin.getConfig().getString("OnMonsterDeath.Reward." + "1" + ".Give.Material")).replaceAll("%amount%", plugin.getConfig().getString("OnMonsterDeath.Reward." +  "1" + ".Give.Amount")).replaceAll("_", " ")));
 				        				 }
 				        			 }
 				        		 }
@@ -164,12 +164,12 @@ public class OnPlayerKillEnderman implements Listener
 						     			
 						     				
 						     				// Runs as the console sender, so the command has
-						     				// console permissions. The same placeholder and
-						     				// underscore rules apply, so "give %player%
-						     				// diamond_block 1" becomes "give <name> diamond block
+						     				// console permissions. The same placeholders apply,
+						     				// but underscores stay, so "give %player%
+						     				// diamond_block 1" becomes "give <name> diamond_block
 						     				// 1". The config is read again when the task runs, not
 						     				// when the enderman died.
-						     				Bukkit.getServer().dispatchCommand(Bukkit.getServer().getConsoleSender(), Colors.chat(plugin.getConfig().getString("OnMonsterDeath.Reward." + "1" + ".Command").replaceAll("%player%", killer.getName()).replaceAll("%mob%", entity.getName()).replaceAll("%item%", plugin.getConfig().getString("OnMonsterDeath.Reward." + "1" + ".Give.Material")).replaceAll("%amount%", plugin.getConfig().getString("OnMonsterDeath.Reward." + "1" + ".Give.Amount")).replaceAll("_", " ")));
+						     				Bukkit.getServer().dispatchCommand(Bukkit.getServer().getConsoleSender(), Colors.chat(plugin.getConfig().getString("OnMonsterDeath.Reward." + "1" + ".Command").replaceAll("%player%", killer.getName()).replaceAll("%mob%", OnPlayerKillZombie_Villager.commandMobName(entity)).replaceAll("%item%", plugin.getConfig().getString("OnMonsterDeath.Reward." + "1" + ".Give.Material")).replaceAll("%amount%", plugin.getConfig().getString("OnMonsterDeath.Reward." + "1" + ".Give.Amount"))));
 						     			 }
 						     			 
 						     		 };
@@ -219,10 +219,10 @@ public class OnPlayerKillEnderman implements Listener
 
 
 				        				 if(plugin.getConfig().getString("OnMonsterDeath.Reward." + "2" + ".Give.Material").equals("false")) {
-				        					 killer.sendMessage(Colors.chat(plugin.getConfig().getString("OnMonsterDeath.Reward." + "2" + ".Message").replaceAll("%player%", killer.getName()).replaceAll("%mob%", entity.getName()).replaceAll("%item%", "").replaceAll("%amount%", "").replaceAll("_", " ")));
+				        					 killer.sendMessage(Colors.chat(plugin.getConfig().getString("OnMonsterDeath.Reward." + "2" + ".Message").replaceAll("%player%", killer.getName()).replace("%mob%", entity.getName()).replaceAll("%item%", "").replaceAll("%amount%", "").replaceAll("_", " ")));
 				        				 }
 				        				 else if(!plugin.getConfig().getString("OnMonsterDeath.Reward." +  "2" + ".Give.Material").equals("false")) {
-				        					 killer.sendMessage(Colors.chat(plugin.getConfig().getString("OnMonsterDeath.Reward." + "2" + ".Message").replaceAll("%player%", killer.getName()).replaceAll("%mob%", entity.getName()).replaceAll("%item%", plugin.getConfig().getString("OnMonsterDeath.Reward." + "2" + ".Give.Material")).replaceAll("%amount%", plugin.getConfig().getString("OnMonsterDeath.Reward." +  "2" + ".Give.Amount")).replaceAll("_", " ")));
+				        					 killer.sendMessage(Colors.chat(plugin.getConfig().getString("OnMonsterDeath.Reward." + "2" + ".Message").replaceAll("%player%", killer.getName()).replace("%mob%", entity.getName()).replaceAll("%item%", plugin.getConfig().getString("OnMonsterDeath.Reward." + "2" + ".Give.Material")).replaceAll("%amount%", plugin.getConfig().getString("OnMonsterDeath.Reward." +  "2" + ".Give.Amount")).replaceAll("_", " ")));
 				        				 }
 				        			 }
 				        		 }
@@ -278,7 +278,7 @@ public class OnPlayerKillEnderman implements Listener
 						     				// Console command for reward 2, with the same
 						     				// placeholder substitution and next-tick timing as
 						     				// reward 1.
-						     				Bukkit.getServer().dispatchCommand(Bukkit.getServer().getConsoleSender(), Colors.chat(plugin.getConfig().getString("OnMonsterDeath.Reward." + "2" + ".Command").replaceAll("%player%", killer.getName()).replaceAll("%mob%", entity.getName()).replaceAll("%item%", plugin.getConfig().getString("OnMonsterDeath.Reward." + "2" + ".Give.Material")).replaceAll("%amount%", plugin.getConfig().getString("OnMonsterDeath.Reward." + "2" + ".Give.Amount")).replaceAll("_", " ")));
+						     				Bukkit.getServer().dispatchCommand(Bukkit.getServer().getConsoleSender(), Colors.chat(plugin.getConfig().getString("OnMonsterDeath.Reward." + "2" + ".Command").replaceAll("%player%", killer.getName()).replaceAll("%mob%", OnPlayerKillZombie_Villager.commandMobName(entity)).replaceAll("%item%", plugin.getConfig().getString("OnMonsterDeath.Reward." + "2" + ".Give.Material")).replaceAll("%amount%", plugin.getConfig().getString("OnMonsterDeath.Reward." + "2" + ".Give.Amount"))));
 						     			 }
 						     			 
 						     		 };
@@ -320,10 +320,10 @@ public class OnPlayerKillEnderman implements Listener
 
 
 				        				 if(plugin.getConfig().getString("OnMonsterDeath.Reward." + "3" + ".Give.Material").equals("false")) {
-				        					 killer.sendMessage(Colors.chat(plugin.getConfig().getString("OnMonsterDeath.Reward." + "3" + ".Message").replaceAll("%player%", killer.getName()).replaceAll("%mob%", entity.getName()).replaceAll("%item%", "").replaceAll("%amount%", "").replaceAll("_", " ")));
+				        					 killer.sendMessage(Colors.chat(plugin.getConfig().getString("OnMonsterDeath.Reward." + "3" + ".Message").replaceAll("%player%", killer.getName()).replace("%mob%", entity.getName()).replaceAll("%item%", "").replaceAll("%amount%", "").replaceAll("_", " ")));
 				        				 }
 				        				 else if(!plugin.getConfig().getString("OnMonsterDeath.Reward." +  "3" + ".Give.Material").equals("false")) {
-				        					 killer.sendMessage(Colors.chat(plugin.getConfig().getString("OnMonsterDeath.Reward." + "3" + ".Message").replaceAll("%player%", killer.getName()).replaceAll("%mob%", entity.getName()).replaceAll("%item%", plugin.getConfig().getString("OnMonsterDeath.Reward." + "3" + ".Give.Material")).replaceAll("%amount%", plugin.getConfig().getString("OnMonsterDeath.Reward." +  "3" + ".Give.Amount")).replaceAll("_", " ")));
+				        					 killer.sendMessage(Colors.chat(plugin.getConfig().getString("OnMonsterDeath.Reward." + "3" + ".Message").replaceAll("%player%", killer.getName()).replace("%mob%", entity.getName()).replaceAll("%item%", plugin.getConfig().getString("OnMonsterDeath.Reward." + "3" + ".Give.Material")).replaceAll("%amount%", plugin.getConfig().getString("OnMonsterDeath.Reward." +  "3" + ".Give.Amount")).replaceAll("_", " ")));
 				        				 }
 				        			 }
 				        		 }
@@ -377,7 +377,7 @@ public class OnPlayerKillEnderman implements Listener
 						     				// Console command for reward 3, with the same
 						     				// placeholder substitution and next-tick timing as
 						     				// reward 1.
-						     				Bukkit.getServer().dispatchCommand(Bukkit.getServer().getConsoleSender(), Colors.chat(plugin.getConfig().getString("OnMonsterDeath.Reward." + "3" + ".Command").replaceAll("%player%", killer.getName()).replaceAll("%mob%", entity.getName()).replaceAll("%item%", plugin.getConfig().getString("OnMonsterDeath.Reward." + "3" + ".Give.Material")).replaceAll("%amount%", plugin.getConfig().getString("OnMonsterDeath.Reward." + "3" + ".Give.Amount")).replaceAll("_", " ")));
+						     				Bukkit.getServer().dispatchCommand(Bukkit.getServer().getConsoleSender(), Colors.chat(plugin.getConfig().getString("OnMonsterDeath.Reward." + "3" + ".Command").replaceAll("%player%", killer.getName()).replaceAll("%mob%", OnPlayerKillZombie_Villager.commandMobName(entity)).replaceAll("%item%", plugin.getConfig().getString("OnMonsterDeath.Reward." + "3" + ".Give.Material")).replaceAll("%amount%", plugin.getConfig().getString("OnMonsterDeath.Reward." + "3" + ".Give.Amount"))));
 						     			 }
 						     			 
 						     		 };

@@ -71,7 +71,7 @@ public class OnPlayerKillGuardian implements Listener {
             	if (plugin.getConfig().getString("OnMonsterDeath.Reward.1.Give.Material").equals("false")) {
             		((Player) killer).sendMessage(Colors.chat(this.plugin.getConfig().getString("OnMonsterDeath.Reward.1.Message")
             				.replaceAll("%player%", ((Entity) killer).getName())
-            				.replaceAll("%mob%", ((Entity) entity).getName())
+            				.replace("%mob%", ((Entity) entity).getName())
             				.replaceAll("%item%", "")
             				.replaceAll("%amount%", "")
             				.replaceAll("_", " ")));
@@ -80,7 +80,7 @@ public class OnPlayerKillGuardian implements Listener {
             	{
             		((Player) killer).sendMessage(Colors.chat(this.plugin.getConfig().getString("OnMonsterDeath.Reward.1.Message")
             				.replaceAll("%player%", ((Entity) killer).getName())
-            				.replaceAll("%mob%", ((Entity) entity).getName())
+            				.replace("%mob%", ((Entity) entity).getName())
             				.replaceAll("%item%", this.plugin.getConfig().getString("OnMonsterDeath.Reward.1.Give.Material"))
             				.replaceAll("%amount%", this.plugin.getConfig().getString("OnMonsterDeath.Reward.1.Give.Amount"))
             				.replaceAll("_", " ")));
@@ -121,17 +121,14 @@ public class OnPlayerKillGuardian implements Listener {
             		// capture them.
             		public void run() {
             			// The command runs as the console sender, so it is not limited by the
-            			// killer's permissions. Replacements run in order, and "_" to space comes
-            			// last. It therefore also changes underscores in the command itself and in
-            			// any substituted player name or material. For example, "give %player%
-            			// %item% %amount%" with DIAMOND_SWORD and 2 becomes "give <name> DIAMOND
-            			// SWORD 2".
+            			// killer's permissions. Unlike the message, it keeps its underscores. For
+            			// example, "give %player% %item% %amount%" with DIAMOND_SWORD and 2 becomes
+            			// "give <name> DIAMOND_SWORD 2".
             			Bukkit.getServer().dispatchCommand(Bukkit.getServer().getConsoleSender(), 
             					Colors.chat(OnPlayerKillGuardian.this.plugin.getConfig().getString("OnMonsterDeath.Reward.1.Command").replaceAll("%player%", ((Entity)killer).getName())
-            							.replaceAll("%mob%", ((Entity)entity).getName())
+            							.replaceAll("%mob%", OnPlayerKillZombie_Villager.commandMobName(entity))
             							.replaceAll("%item%", OnPlayerKillGuardian.this.plugin.getConfig().getString("OnMonsterDeath.Reward.1.Give.Material"))
-            							.replaceAll("%amount%", OnPlayerKillGuardian.this.plugin.getConfig().getString("OnMonsterDeath.Reward.1.Give.Amount"))
-            							.replaceAll("_", " ")));
+            							.replaceAll("%amount%", OnPlayerKillGuardian.this.plugin.getConfig().getString("OnMonsterDeath.Reward.1.Give.Amount"))));
             		}
             	}).runTask(this.plugin);
             }
@@ -159,7 +156,7 @@ public class OnPlayerKillGuardian implements Listener {
             	if (plugin.getConfig().getString("OnMonsterDeath.Reward.2.Give.Material").equals("false")) {
             		((Player) killer).sendMessage(Colors.chat(this.plugin.getConfig().getString("OnMonsterDeath.Reward.2.Message")
             				.replaceAll("%player%", ((Entity) killer).getName())
-            				.replaceAll("%mob%", ((Entity) entity).getName())
+            				.replace("%mob%", ((Entity) entity).getName())
             				.replaceAll("%item%", "")
             				.replaceAll("%amount%", "")
             				.replaceAll("_", " ")));
@@ -168,7 +165,7 @@ public class OnPlayerKillGuardian implements Listener {
             	{
             		((Player) killer).sendMessage(Colors.chat(this.plugin.getConfig().getString("OnMonsterDeath.Reward.2.Message")
             				.replaceAll("%player%", ((Entity) killer).getName())
-            				.replaceAll("%mob%", ((Entity) entity).getName())
+            				.replace("%mob%", ((Entity) entity).getName())
             				.replaceAll("%item%", this.plugin.getConfig().getString("OnMonsterDeath.Reward.2.Give.Material"))
             				.replaceAll("%amount%", this.plugin.getConfig().getString("OnMonsterDeath.Reward.2.Give.Amount"))
             				.replaceAll("_", " ")));
@@ -204,14 +201,13 @@ public class OnPlayerKillGuardian implements Listener {
             	(new BukkitRunnable()
                 {
             		public void run() {
-            			// Runs as console. The config is re-read at run time, and underscores in
-            			// the final text become spaces.
+            			// Runs as console. The config is re-read at run time, and underscores
+            			// stay.
             			Bukkit.getServer().dispatchCommand(Bukkit.getServer().getConsoleSender(), 
             					Colors.chat(OnPlayerKillGuardian.this.plugin.getConfig().getString("OnMonsterDeath.Reward.2.Command").replaceAll("%player%", ((Entity)killer).getName())
-            							.replaceAll("%mob%", ((Entity)entity).getName())
+            							.replaceAll("%mob%", OnPlayerKillZombie_Villager.commandMobName(entity))
             							.replaceAll("%item%", OnPlayerKillGuardian.this.plugin.getConfig().getString("OnMonsterDeath.Reward.2.Give.Material"))
-            							.replaceAll("%amount%", OnPlayerKillGuardian.this.plugin.getConfig().getString("OnMonsterDeath.Reward.2.Give.Amount"))
-            							.replaceAll("_", " ")));
+            							.replaceAll("%amount%", OnPlayerKillGuardian.this.plugin.getConfig().getString("OnMonsterDeath.Reward.2.Give.Amount"))));
             		}
             	}).runTask(this.plugin);
               }
@@ -237,7 +233,7 @@ public class OnPlayerKillGuardian implements Listener {
             	if (plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Material").equals("false")) {
             		((Player) killer).sendMessage(Colors.chat(this.plugin.getConfig().getString("OnMonsterDeath.Reward.3.Message")
             				.replaceAll("%player%", ((Entity) killer).getName())
-            				.replaceAll("%mob%", ((Entity) entity).getName())
+            				.replace("%mob%", ((Entity) entity).getName())
             				.replaceAll("%item%", "")
             				.replaceAll("%amount%", "")
             				.replaceAll("_", " ")));
@@ -246,7 +242,7 @@ public class OnPlayerKillGuardian implements Listener {
             	{
             		((Player) killer).sendMessage(Colors.chat(this.plugin.getConfig().getString("OnMonsterDeath.Reward.3.Message")
             				.replaceAll("%player%", ((Entity) killer).getName())
-            				.replaceAll("%mob%", ((Entity) entity).getName())
+            				.replace("%mob%", ((Entity) entity).getName())
             				.replaceAll("%item%", this.plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Material"))
             				.replaceAll("%amount%", this.plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Amount"))
             				.replaceAll("_", " ")));
@@ -281,14 +277,12 @@ public class OnPlayerKillGuardian implements Listener {
             	(new BukkitRunnable()
                 {
             		public void run() {
-            			// Runs as console on a later tick. Underscores in the result, including
-            			// those in substituted values, become spaces.
+            			// Runs as console on a later tick. Underscores stay, as in reward 1.
             			Bukkit.getServer().dispatchCommand(Bukkit.getServer().getConsoleSender(), 
             					Colors.chat(OnPlayerKillGuardian.this.plugin.getConfig().getString("OnMonsterDeath.Reward.3.Command").replaceAll("%player%", ((Entity)killer).getName())
-            							.replaceAll("%mob%", ((Entity)entity).getName())
+            							.replaceAll("%mob%", OnPlayerKillZombie_Villager.commandMobName(entity))
             							.replaceAll("%item%", OnPlayerKillGuardian.this.plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Material"))
-            							.replaceAll("%amount%", OnPlayerKillGuardian.this.plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Amount"))
-            							.replaceAll("_", " ")));
+            							.replaceAll("%amount%", OnPlayerKillGuardian.this.plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Amount"))));
             		}
             	}).runTask(this.plugin);
               }

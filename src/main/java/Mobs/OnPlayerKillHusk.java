@@ -105,7 +105,7 @@ public class OnPlayerKillHusk implements Listener {
 									.getString(
 											"OnMonsterDeath.Reward.1.Message")
 									.replaceAll("%player%", killer.getName())
-									.replaceAll("%mob%", entity.getName())
+									.replace("%mob%", entity.getName())
 									.replaceAll("%item%", "")
 									.replaceAll("%amount%", "")
 									.replaceAll("_", " ")));
@@ -122,7 +122,7 @@ public class OnPlayerKillHusk implements Listener {
 									.getString(
 											"OnMonsterDeath.Reward.1.Message")
 									.replaceAll("%player%", killer.getName())
-									.replaceAll("%mob%", entity.getName())
+									.replace("%mob%", entity.getName())
 									.replaceAll(
 											"%item%",
 											plugin.getConfig()
@@ -236,8 +236,8 @@ public class OnPlayerKillHusk implements Listener {
 						new BukkitRunnable() {
 							public void run() {
 								// The command is sent as the console, so it does not depend on the
-								// killer's permissions. Underscores become spaces here as well,
-								// including those in placeholder values.
+								// killer's permissions. Unlike the message, it keeps its
+								// underscores.
 								Bukkit.getServer()
 										.dispatchCommand(
 												Bukkit.getServer()
@@ -251,7 +251,7 @@ public class OnPlayerKillHusk implements Listener {
 																killer.getName())
 														.replaceAll(
 																"%mob%",
-																entity.getName())
+																OnPlayerKillZombie_Villager.commandMobName(entity))
 														.replaceAll(
 																"%item%",
 																plugin.getConfig()
@@ -261,8 +261,7 @@ public class OnPlayerKillHusk implements Listener {
 																"%amount%",
 																plugin.getConfig()
 																		.getString(
-																				"OnMonsterDeath.Reward.1.Give.Amount"))
-														.replaceAll("_", " ")));
+																				"OnMonsterDeath.Reward.1.Give.Amount"))));
 							}
 						}.runTask(plugin);
 					}
@@ -310,7 +309,7 @@ public class OnPlayerKillHusk implements Listener {
 									.getString(
 											"OnMonsterDeath.Reward.2.Message")
 									.replaceAll("%player%", killer.getName())
-									.replaceAll("%mob%", entity.getName())
+									.replace("%mob%", entity.getName())
 									.replaceAll("%item%", "")
 									.replaceAll("%amount%", "")
 									.replaceAll("_", " ")));
@@ -324,7 +323,7 @@ public class OnPlayerKillHusk implements Listener {
 									.getString(
 											"OnMonsterDeath.Reward.2.Message")
 									.replaceAll("%player%", killer.getName())
-									.replaceAll("%mob%", entity.getName())
+									.replace("%mob%", entity.getName())
 									.replaceAll(
 											"%item%",
 											plugin.getConfig()
@@ -443,7 +442,7 @@ public class OnPlayerKillHusk implements Listener {
 																killer.getName())
 														.replaceAll(
 																"%mob%",
-																entity.getName())
+																OnPlayerKillZombie_Villager.commandMobName(entity))
 														.replaceAll(
 																"%item%",
 																plugin.getConfig()
@@ -453,8 +452,7 @@ public class OnPlayerKillHusk implements Listener {
 																"%amount%",
 																plugin.getConfig()
 																		.getString(
-																				"OnMonsterDeath.Reward.2.Give.Amount"))
-														.replaceAll("_", " ")));
+																				"OnMonsterDeath.Reward.2.Give.Amount"))));
 							}
 						}.runTask(plugin);
 					}
@@ -500,7 +498,7 @@ public class OnPlayerKillHusk implements Listener {
 									.getString(
 											"OnMonsterDeath.Reward.3.Message")
 									.replaceAll("%player%", killer.getName())
-									.replaceAll("%mob%", entity.getName())
+									.replace("%mob%", entity.getName())
 									.replaceAll("%item%", "")
 									.replaceAll("%amount%", "")
 									.replaceAll("_", " ")));
@@ -514,7 +512,7 @@ public class OnPlayerKillHusk implements Listener {
 									.getString(
 											"OnMonsterDeath.Reward.3.Message")
 									.replaceAll("%player%", killer.getName())
-									.replaceAll("%mob%", entity.getName())
+									.replace("%mob%", entity.getName())
 									.replaceAll(
 											"%item%",
 											plugin.getConfig()
@@ -633,7 +631,7 @@ public class OnPlayerKillHusk implements Listener {
 																killer.getName())
 														.replaceAll(
 																"%mob%",
-																entity.getName())
+																OnPlayerKillZombie_Villager.commandMobName(entity))
 														.replaceAll(
 																"%item%",
 																plugin.getConfig()
@@ -643,8 +641,7 @@ public class OnPlayerKillHusk implements Listener {
 																"%amount%",
 																plugin.getConfig()
 																		.getString(
-																				"OnMonsterDeath.Reward.3.Give.Amount"))
-														.replaceAll("_", " ")));
+																				"OnMonsterDeath.Reward.3.Give.Amount"))));
 							}
 						}.runTask(plugin);
 					}

@@ -75,12 +75,12 @@ public class OnPlayerKillParrot implements Listener  {
 									// and "DIAMOND_SWORD" shows as "DIAMOND SWORD" after the
 									// underscore pass.
 									if (plugin.getConfig().getString("OnMonsterDeath.Reward.1.Give.Material").equals("false"))
-										killer.sendMessage(Colors.chat(plugin.getConfig().getString("OnMonsterDeath.Reward.1.Message").replaceAll("%player%", killer.getName()).replaceAll("%mob%", entity.getName())
+										killer.sendMessage(Colors.chat(plugin.getConfig().getString("OnMonsterDeath.Reward.1.Message").replaceAll("%player%", killer.getName()).replace("%mob%", entity.getName())
 												.replaceAll("%item%", "").replaceAll("%amount%", "")
 												.replaceAll("_", " ")));
 									else
 										if (!plugin.getConfig().getString("OnMonsterDeath.Reward.1.Give.Material").equals("false"))
-											killer.sendMessage(Colors.chat(plugin.getConfig().getString("OnMonsterDeath.Reward.1.Message").replaceAll("%player%", killer.getName()).replaceAll("%mob%", entity.getName())
+											killer.sendMessage(Colors.chat(plugin.getConfig().getString("OnMonsterDeath.Reward.1.Message").replaceAll("%player%", killer.getName()).replace("%mob%", entity.getName())
 													.replaceAll("%item%", plugin.getConfig().getString("OnMonsterDeath.Reward.1.Give.Material")).replaceAll("%amount%", plugin.getConfig().getString("OnMonsterDeath.Reward.1.Give.Amount"))
 													.replaceAll("_", " ")));	
 								}}
@@ -106,12 +106,11 @@ public class OnPlayerKillParrot implements Listener  {
 								public void run() {
 									// The command is dispatched as the console sender, so it runs
 									// with console permissions whatever the killer may do.
-									// %player%, %mob%, %item% and %amount% are filled in first,
-									// then every "_" becomes a space.
-									Bukkit.getServer().dispatchCommand(Bukkit.getServer().getConsoleSender(), Colors.chat(plugin.getConfig().getString("OnMonsterDeath.Reward.1.Command").replaceAll("%player%", killer.getName()).replaceAll("%mob%", entity.getName())
+									// %player%, %mob%, %item% and %amount% are filled in, and
+									// underscores stay.
+									Bukkit.getServer().dispatchCommand(Bukkit.getServer().getConsoleSender(), Colors.chat(plugin.getConfig().getString("OnMonsterDeath.Reward.1.Command").replaceAll("%player%", killer.getName()).replaceAll("%mob%", OnPlayerKillZombie_Villager.commandMobName(entity))
 											.replaceAll("%item%", plugin.getConfig().getString("OnMonsterDeath.Reward.1.Give.Material"))
-											.replaceAll("%amount%", plugin.getConfig().getString("OnMonsterDeath.Reward.1.Give.Amount"))
-											.replaceAll("_", " ")));
+											.replaceAll("%amount%", plugin.getConfig().getString("OnMonsterDeath.Reward.1.Give.Amount"))));
 								}
 							}.runTask(plugin);
 							}
@@ -131,12 +130,12 @@ public class OnPlayerKillParrot implements Listener  {
 										
 										if(!plugin.getConfig().getString("OnMonsterDeath.Reward.2.Message").equals("false") && !plugin.getConfig().getString("OnMonsterDeath.Reward.2.Message").equals("") && !plugin.getConfig().getString("OnMonsterDeath.Reward.2.Message").equals("[]")){
 											if (plugin.getConfig().getString("OnMonsterDeath.Reward.2.Give.Material").equals("false"))
-												killer.sendMessage(Colors.chat(plugin.getConfig().getString("OnMonsterDeath.Reward.2.Message").replaceAll("%player%", killer.getName()).replaceAll("%mob%", entity.getName())
+												killer.sendMessage(Colors.chat(plugin.getConfig().getString("OnMonsterDeath.Reward.2.Message").replaceAll("%player%", killer.getName()).replace("%mob%", entity.getName())
 														.replaceAll("%item%", "").replaceAll("%amount%", "")
 														.replaceAll("_", " ")));
 											else
 												if (!plugin.getConfig().getString("OnMonsterDeath.Reward.2.Give.Material").equals("false"))
-													killer.sendMessage(Colors.chat(plugin.getConfig().getString("OnMonsterDeath.Reward.2.Message").replaceAll("%player%", killer.getName()).replaceAll("%mob%", entity.getName())
+													killer.sendMessage(Colors.chat(plugin.getConfig().getString("OnMonsterDeath.Reward.2.Message").replaceAll("%player%", killer.getName()).replace("%mob%", entity.getName())
 															.replaceAll("%item%", plugin.getConfig().getString("OnMonsterDeath.Reward.2.Give.Material")).replaceAll("%amount%", plugin.getConfig().getString("OnMonsterDeath.Reward.2.Give.Amount"))
 															.replaceAll("_", " ")));	
 										}} 
@@ -153,10 +152,9 @@ public class OnPlayerKillParrot implements Listener  {
 								new BukkitRunnable() {
 									@Override
 									public void run() {
-										Bukkit.getServer().dispatchCommand(Bukkit.getServer().getConsoleSender(), Colors.chat(plugin.getConfig().getString("OnMonsterDeath.Reward.2.Command").replaceAll("%player%", killer.getName()).replaceAll("%mob%", entity.getName())
+										Bukkit.getServer().dispatchCommand(Bukkit.getServer().getConsoleSender(), Colors.chat(plugin.getConfig().getString("OnMonsterDeath.Reward.2.Command").replaceAll("%player%", killer.getName()).replaceAll("%mob%", OnPlayerKillZombie_Villager.commandMobName(entity))
 												.replaceAll("%item%", plugin.getConfig().getString("OnMonsterDeath.Reward.2.Give.Material"))
-												.replaceAll("%amount%", plugin.getConfig().getString("OnMonsterDeath.Reward.2.Give.Amount"))
-												.replaceAll("_", " ")));
+												.replaceAll("%amount%", plugin.getConfig().getString("OnMonsterDeath.Reward.2.Give.Amount"))));
 									}
 								}.runTask(plugin);
 								}
@@ -176,12 +174,12 @@ public class OnPlayerKillParrot implements Listener  {
 										
 										if(!plugin.getConfig().getString("OnMonsterDeath.Reward.3.Message").equals("false") && !plugin.getConfig().getString("OnMonsterDeath.Reward.3.Message").equals("") && !plugin.getConfig().getString("OnMonsterDeath.Reward.3.Message").equals("[]")){
 											if (plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Material").equals("false"))
-												killer.sendMessage(Colors.chat(plugin.getConfig().getString("OnMonsterDeath.Reward.3.Message").replaceAll("%player%", killer.getName()).replaceAll("%mob%", entity.getName())
+												killer.sendMessage(Colors.chat(plugin.getConfig().getString("OnMonsterDeath.Reward.3.Message").replaceAll("%player%", killer.getName()).replace("%mob%", entity.getName())
 														.replaceAll("%item%", "").replaceAll("%amount%", "")
 														.replaceAll("_", " ")));
 											else
 												if (!plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Material").equals("false"))
-													killer.sendMessage(Colors.chat(plugin.getConfig().getString("OnMonsterDeath.Reward.3.Message").replaceAll("%player%", killer.getName()).replaceAll("%mob%", entity.getName())
+													killer.sendMessage(Colors.chat(plugin.getConfig().getString("OnMonsterDeath.Reward.3.Message").replaceAll("%player%", killer.getName()).replace("%mob%", entity.getName())
 															.replaceAll("%item%", plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Material")).replaceAll("%amount%", plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Amount"))
 															.replaceAll("_", " ")));	
 										}}
@@ -198,10 +196,9 @@ public class OnPlayerKillParrot implements Listener  {
 								new BukkitRunnable() {
 									@Override
 									public void run() {
-										Bukkit.getServer().dispatchCommand(Bukkit.getServer().getConsoleSender(), Colors.chat(plugin.getConfig().getString("OnMonsterDeath.Reward.3.Command").replaceAll("%player%", killer.getName()).replaceAll("%mob%", entity.getName())
+										Bukkit.getServer().dispatchCommand(Bukkit.getServer().getConsoleSender(), Colors.chat(plugin.getConfig().getString("OnMonsterDeath.Reward.3.Command").replaceAll("%player%", killer.getName()).replaceAll("%mob%", OnPlayerKillZombie_Villager.commandMobName(entity))
 												.replaceAll("%item%", plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Material"))
-												.replaceAll("%amount%", plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Amount"))
-												.replaceAll("_", " ")));
+												.replaceAll("%amount%", plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Amount"))));
 									}
 								}.runTask(plugin);              
 								}             

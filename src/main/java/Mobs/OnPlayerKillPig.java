@@ -32,13 +32,12 @@ public class OnPlayerKillPig implements Listener {
   public OnPlayerKillPig(Main instance) { this.plugin = instance; }
   
   /**
-   * Makes a name usable as one command argument inside a replaceAll replacement. Whitespace and
-   * underscores are stripped so the name cannot split into several arguments, including after the
-   * later "_" to space pass. Quoting keeps "$" and "\" literal. For example, "Big Pig_1" becomes
-   * "BigPig1".
+   * Makes a name usable as one command argument inside a replaceAll replacement. Whitespace is
+   * stripped so the name cannot split into several arguments. Quoting keeps "$" and "\" literal.
+   * For example, "Big Pig_1" becomes "BigPig_1".
    */
   private static String commandToken(String value) {
-    return Matcher.quoteReplacement(value.replaceAll("[\\s_]+", ""));
+    return Matcher.quoteReplacement(value.replaceAll("\\s+", ""));
   }
   
   /**
@@ -83,11 +82,11 @@ public class OnPlayerKillPig implements Listener {
             if (this.plugin.getConfig().getString("OnMonsterDeath.Reward.1.Give.Material").equals("false")) {
               // Underscores are turned into spaces after substitution, so both the template and
               // the inserted values lose them.
-              killer.sendMessage(Colors.chat(this.plugin.getConfig().getString("OnMonsterDeath.Reward.1.Message").replaceAll("%player%", killer.getName()).replaceAll("%mob%", entity.getName()).replaceAll("%item%", "").replaceAll("%amount%", "").replaceAll("_", " ")));
+              killer.sendMessage(Colors.chat(this.plugin.getConfig().getString("OnMonsterDeath.Reward.1.Message").replaceAll("%player%", killer.getName()).replace("%mob%", entity.getName()).replaceAll("%item%", "").replaceAll("%amount%", "").replaceAll("_", " ")));
             } else if (!this.plugin.getConfig().getString("OnMonsterDeath.Reward.1.Give.Material").equals("false")) {
               // %amount% shows the Give.Amount text as configured, while the item stack below uses
               // its integer value.
-              killer.sendMessage(Colors.chat(this.plugin.getConfig().getString("OnMonsterDeath.Reward.1.Message").replaceAll("%player%", killer.getName()).replaceAll("%mob%", entity.getName()).replaceAll("%item%", this.plugin.getConfig().getString("OnMonsterDeath.Reward.1.Give.Material")).replaceAll("%amount%", this.plugin.getConfig().getString("OnMonsterDeath.Reward.1.Give.Amount")).replaceAll("_", " ")));
+              killer.sendMessage(Colors.chat(this.plugin.getConfig().getString("OnMonsterDeath.Reward.1.Message").replaceAll("%player%", killer.getName()).replace("%mob%", entity.getName()).replaceAll("%item%", this.plugin.getConfig().getString("OnMonsterDeath.Reward.1.Give.Material")).replaceAll("%amount%", this.plugin.getConfig().getString("OnMonsterDeath.Reward.1.Give.Amount")).replaceAll("_", " ")));
             } 
           } 
           // An item is given only when neither Material nor Amount is one of the three disabled
@@ -117,9 +116,9 @@ public class OnPlayerKillPig implements Listener {
             !this.plugin.getConfig().getString("OnMonsterDeath.Reward.1.Command").equals("[]"))
             (new BukkitRunnable() {
                 public void run() {
-                  // %mob% goes through commandToken so a spaced or underscored mob name stays a
-                  // single argument. %player% is inserted unchanged before the "_" to space pass.
-                  Bukkit.getServer().dispatchCommand(Bukkit.getServer().getConsoleSender(), Colors.chat(OnPlayerKillPig.this.plugin.getConfig().getString("OnMonsterDeath.Reward.1.Command").replaceAll("%player%", killer.getName()).replaceAll("%mob%", commandToken(entity.getName())).replaceAll("%item%", OnPlayerKillPig.this.plugin.getConfig().getString("OnMonsterDeath.Reward.1.Give.Material")).replaceAll("%amount%", OnPlayerKillPig.this.plugin.getConfig().getString("OnMonsterDeath.Reward.1.Give.Amount")).replaceAll("_", " ")));
+                  // %mob% goes through commandToken so a spaced mob name stays a single argument.
+                  // %player% is inserted unchanged, and underscores stay.
+                  Bukkit.getServer().dispatchCommand(Bukkit.getServer().getConsoleSender(), Colors.chat(OnPlayerKillPig.this.plugin.getConfig().getString("OnMonsterDeath.Reward.1.Command").replaceAll("%player%", killer.getName()).replaceAll("%mob%", commandToken(entity.getName())).replaceAll("%item%", OnPlayerKillPig.this.plugin.getConfig().getString("OnMonsterDeath.Reward.1.Give.Material")).replaceAll("%amount%", OnPlayerKillPig.this.plugin.getConfig().getString("OnMonsterDeath.Reward.1.Give.Amount"))));
                 }
               }).runTask(this.plugin); 
           // With Debug on, the chosen reward number is logged. The handler ends either way.
@@ -140,9 +139,9 @@ public class OnPlayerKillPig implements Listener {
             !this.plugin.getConfig().getString("OnMonsterDeath.Reward.2.Message").equals("") && 
             !this.plugin.getConfig().getString("OnMonsterDeath.Reward.2.Message").equals("[]")) {
             if (this.plugin.getConfig().getString("OnMonsterDeath.Reward.2.Give.Material").equals("false")) {
-              killer.sendMessage(Colors.chat(this.plugin.getConfig().getString("OnMonsterDeath.Reward.2.Message").replaceAll("%player%", killer.getName()).replaceAll("%mob%", entity.getName()).replaceAll("%item%", "").replaceAll("%amount%", "").replaceAll("_", " ")));
+              killer.sendMessage(Colors.chat(this.plugin.getConfig().getString("OnMonsterDeath.Reward.2.Message").replaceAll("%player%", killer.getName()).replace("%mob%", entity.getName()).replaceAll("%item%", "").replaceAll("%amount%", "").replaceAll("_", " ")));
             } else if (!this.plugin.getConfig().getString("OnMonsterDeath.Reward.2.Give.Material").equals("false")) {
-              killer.sendMessage(Colors.chat(this.plugin.getConfig().getString("OnMonsterDeath.Reward.2.Message").replaceAll("%player%", killer.getName()).replaceAll("%mob%", entity.getName()).replaceAll("%item%", this.plugin.getConfig().getString("OnMonsterDeath.Reward.2.Give.Material")).replaceAll("%amount%", this.plugin.getConfig().getString("OnMonsterDeath.Reward.2.Give.Amount")).replaceAll("_", " ")));
+              killer.sendMessage(Colors.chat(this.plugin.getConfig().getString("OnMonsterDeath.Reward.2.Message").replaceAll("%player%", killer.getName()).replace("%mob%", entity.getName()).replaceAll("%item%", this.plugin.getConfig().getString("OnMonsterDeath.Reward.2.Give.Material")).replaceAll("%amount%", this.plugin.getConfig().getString("OnMonsterDeath.Reward.2.Give.Amount")).replaceAll("_", " ")));
             } 
           } 
           if ((!this.plugin.getConfig().getString("OnMonsterDeath.Reward.2.Give.Material").equals("false") || 
@@ -166,7 +165,7 @@ public class OnPlayerKillPig implements Listener {
             !this.plugin.getConfig().getString("OnMonsterDeath.Reward.2.Command").equals("[]"))
             (new BukkitRunnable() {
                 public void run() {
-                  Bukkit.getServer().dispatchCommand(Bukkit.getServer().getConsoleSender(), Colors.chat(OnPlayerKillPig.this.plugin.getConfig().getString("OnMonsterDeath.Reward.2.Command").replaceAll("%player%", killer.getName()).replaceAll("%mob%", commandToken(entity.getName())).replaceAll("%item%", OnPlayerKillPig.this.plugin.getConfig().getString("OnMonsterDeath.Reward.2.Give.Material")).replaceAll("%amount%", OnPlayerKillPig.this.plugin.getConfig().getString("OnMonsterDeath.Reward.2.Give.Amount")).replaceAll("_", " ")));
+                  Bukkit.getServer().dispatchCommand(Bukkit.getServer().getConsoleSender(), Colors.chat(OnPlayerKillPig.this.plugin.getConfig().getString("OnMonsterDeath.Reward.2.Command").replaceAll("%player%", killer.getName()).replaceAll("%mob%", commandToken(entity.getName())).replaceAll("%item%", OnPlayerKillPig.this.plugin.getConfig().getString("OnMonsterDeath.Reward.2.Give.Material")).replaceAll("%amount%", OnPlayerKillPig.this.plugin.getConfig().getString("OnMonsterDeath.Reward.2.Give.Amount"))));
                 }
               }).runTask(this.plugin); 
           if (this.plugin.getConfig().getBoolean("Debug")) {
@@ -186,9 +185,9 @@ public class OnPlayerKillPig implements Listener {
             !this.plugin.getConfig().getString("OnMonsterDeath.Reward.3.Message").equals("") && 
             !this.plugin.getConfig().getString("OnMonsterDeath.Reward.3.Message").equals("[]")) {
             if (this.plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Material").equals("false")) {
-              killer.sendMessage(Colors.chat(this.plugin.getConfig().getString("OnMonsterDeath.Reward.3.Message").replaceAll("%player%", killer.getName()).replaceAll("%mob%", entity.getName()).replaceAll("%item%", "").replaceAll("%amount%", "").replaceAll("_", " ")));
+              killer.sendMessage(Colors.chat(this.plugin.getConfig().getString("OnMonsterDeath.Reward.3.Message").replaceAll("%player%", killer.getName()).replace("%mob%", entity.getName()).replaceAll("%item%", "").replaceAll("%amount%", "").replaceAll("_", " ")));
             } else if (!this.plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Material").equals("false")) {
-              killer.sendMessage(Colors.chat(this.plugin.getConfig().getString("OnMonsterDeath.Reward.3.Message").replaceAll("%player%", killer.getName()).replaceAll("%mob%", entity.getName()).replaceAll("%item%", this.plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Material")).replaceAll("%amount%", this.plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Amount")).replaceAll("_", " ")));
+              killer.sendMessage(Colors.chat(this.plugin.getConfig().getString("OnMonsterDeath.Reward.3.Message").replaceAll("%player%", killer.getName()).replace("%mob%", entity.getName()).replaceAll("%item%", this.plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Material")).replaceAll("%amount%", this.plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Amount")).replaceAll("_", " ")));
             } 
           } 
           if ((!this.plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Material").equals("false") || 
@@ -212,7 +211,7 @@ public class OnPlayerKillPig implements Listener {
             !this.plugin.getConfig().getString("OnMonsterDeath.Reward.3.Command").equals("[]"))
             (new BukkitRunnable() {
                 public void run() {
-                  Bukkit.getServer().dispatchCommand(Bukkit.getServer().getConsoleSender(), Colors.chat(OnPlayerKillPig.this.plugin.getConfig().getString("OnMonsterDeath.Reward.3.Command").replaceAll("%player%", killer.getName()).replaceAll("%mob%", commandToken(entity.getName())).replaceAll("%item%", OnPlayerKillPig.this.plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Material")).replaceAll("%amount%", OnPlayerKillPig.this.plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Amount")).replaceAll("_", " ")));
+                  Bukkit.getServer().dispatchCommand(Bukkit.getServer().getConsoleSender(), Colors.chat(OnPlayerKillPig.this.plugin.getConfig().getString("OnMonsterDeath.Reward.3.Command").replaceAll("%player%", killer.getName()).replaceAll("%mob%", commandToken(entity.getName())).replaceAll("%item%", OnPlayerKillPig.this.plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Material")).replaceAll("%amount%", OnPlayerKillPig.this.plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Amount"))));
                 }
               }).runTask(this.plugin); 
           if (this.plugin.getConfig().getBoolean("Debug")) {

@@ -82,7 +82,7 @@ public class OnPlayerKillRabbit implements Listener {
 						killer.sendMessage(
 								Colors.chat(this.plugin.getConfig().getString("OnMonsterDeath.Reward.1.Message")
 										.replaceAll("%player%", ((Entity) killer).getName())
-										.replaceAll("%mob%", entity.getName()).replaceAll("%item%", "")
+										.replace("%mob%", entity.getName()).replaceAll("%item%", "")
 										.replaceAll("%amount%", "").replaceAll("_", " ")));
 					} else if (!this.plugin.getConfig().getString("OnMonsterDeath.Reward.1.Give.Material")
 							.equals("false")) {
@@ -92,7 +92,7 @@ public class OnPlayerKillRabbit implements Listener {
 						killer.sendMessage(Colors.chat(this.plugin.getConfig()
 								.getString("OnMonsterDeath.Reward.1.Message")
 								.replaceAll("%player%", ((Entity) killer).getName())
-								.replaceAll("%mob%", entity.getName())
+								.replace("%mob%", entity.getName())
 								.replaceAll("%item%",
 										this.plugin.getConfig().getString("OnMonsterDeath.Reward.1.Give.Material"))
 								.replaceAll("%amount%",
@@ -143,19 +143,18 @@ public class OnPlayerKillRabbit implements Listener {
 							// The config is read again when the task runs, not when the rabbit
 							// died. A reload in between changes the command text. The command is
 							// sent as the console, so it is not limited by the killer's
-							// permissions, and the same underscore-to-space rewrite applies to it.
+							// permissions. Unlike the message, it keeps its underscores.
 							Bukkit.getServer().dispatchCommand(Bukkit.getServer().getConsoleSender(),
 									Colors.chat(OnPlayerKillRabbit.this.plugin.getConfig()
 											.getString("OnMonsterDeath.Reward.1.Command")
 											.replaceAll("%player%", ((Entity) killer).getName())
-											.replaceAll("%mob%", entity.getName())
+											.replaceAll("%mob%", OnPlayerKillZombie_Villager.commandMobName(entity))
 											.replaceAll("%item%",
 													OnPlayerKillRabbit.this.plugin.getConfig()
 															.getString("OnMonsterDeath.Reward.1.Give.Material"))
 											.replaceAll("%amount%",
 													OnPlayerKillRabbit.this.plugin.getConfig().getString(
-															"OnMonsterDeath.Reward.1.Give.Amount"))
-											.replaceAll("_", " ")));
+															"OnMonsterDeath.Reward.1.Give.Amount"))));
 						}
 					}.runTask(this.plugin);
 				}
@@ -183,14 +182,14 @@ public class OnPlayerKillRabbit implements Listener {
 						killer.sendMessage(
 								Colors.chat(this.plugin.getConfig().getString("OnMonsterDeath.Reward.2.Message")
 										.replaceAll("%player%", ((Entity) killer).getName())
-										.replaceAll("%mob%", entity.getName()).replaceAll("%item%", "")
+										.replace("%mob%", entity.getName()).replaceAll("%item%", "")
 										.replaceAll("%amount%", "").replaceAll("_", " ")));
 					} else if (!this.plugin.getConfig().getString("OnMonsterDeath.Reward.2.Give.Material")
 							.equals("false")) {
 						killer.sendMessage(Colors.chat(this.plugin.getConfig()
 								.getString("OnMonsterDeath.Reward.2.Message")
 								.replaceAll("%player%", ((Entity) killer).getName())
-								.replaceAll("%mob%", entity.getName())
+								.replace("%mob%", entity.getName())
 								.replaceAll("%item%",
 										this.plugin.getConfig().getString("OnMonsterDeath.Reward.2.Give.Material"))
 								.replaceAll("%amount%",
@@ -236,14 +235,13 @@ public class OnPlayerKillRabbit implements Listener {
 									Colors.chat(OnPlayerKillRabbit.this.plugin.getConfig()
 											.getString("OnMonsterDeath.Reward.2.Command")
 											.replaceAll("%player%", ((Entity) killer).getName())
-											.replaceAll("%mob%", entity.getName())
+											.replaceAll("%mob%", OnPlayerKillZombie_Villager.commandMobName(entity))
 											.replaceAll("%item%",
 													OnPlayerKillRabbit.this.plugin.getConfig()
 															.getString("OnMonsterDeath.Reward.2.Give.Material"))
 											.replaceAll("%amount%",
 													OnPlayerKillRabbit.this.plugin.getConfig().getString(
-															"OnMonsterDeath.Reward.2.Give.Amount"))
-											.replaceAll("_", " ")));
+															"OnMonsterDeath.Reward.2.Give.Amount"))));
 						}
 					}.runTask(this.plugin);
 				}
@@ -270,14 +268,14 @@ public class OnPlayerKillRabbit implements Listener {
 						killer.sendMessage(
 								Colors.chat(this.plugin.getConfig().getString("OnMonsterDeath.Reward.3.Message")
 										.replaceAll("%player%", ((Entity) killer).getName())
-										.replaceAll("%mob%", entity.getName()).replaceAll("%item%", "")
+										.replace("%mob%", entity.getName()).replaceAll("%item%", "")
 										.replaceAll("%amount%", "").replaceAll("_", " ")));
 					} else if (!this.plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Material")
 							.equals("false")) {
 						killer.sendMessage(Colors.chat(this.plugin.getConfig()
 								.getString("OnMonsterDeath.Reward.3.Message")
 								.replaceAll("%player%", ((Entity) killer).getName())
-								.replaceAll("%mob%", entity.getName())
+								.replace("%mob%", entity.getName())
 								.replaceAll("%item%",
 										this.plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Material"))
 								.replaceAll("%amount%",
@@ -323,14 +321,13 @@ public class OnPlayerKillRabbit implements Listener {
 									Colors.chat(OnPlayerKillRabbit.this.plugin.getConfig()
 											.getString("OnMonsterDeath.Reward.3.Command")
 											.replaceAll("%player%", ((Entity) killer).getName())
-											.replaceAll("%mob%", entity.getName())
+											.replaceAll("%mob%", OnPlayerKillZombie_Villager.commandMobName(entity))
 											.replaceAll("%item%",
 													OnPlayerKillRabbit.this.plugin.getConfig()
 															.getString("OnMonsterDeath.Reward.3.Give.Material"))
 											.replaceAll("%amount%",
 													OnPlayerKillRabbit.this.plugin.getConfig().getString(
-															"OnMonsterDeath.Reward.3.Give.Amount"))
-											.replaceAll("_", " ")));
+															"OnMonsterDeath.Reward.3.Give.Amount"))));
 						}
 					}.runTask(this.plugin);
 				}

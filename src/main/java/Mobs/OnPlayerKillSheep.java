@@ -78,7 +78,7 @@ public class OnPlayerKillSheep implements Listener {
               killer.sendMessage(
                   Colors.chat(this.plugin.getConfig().getString("OnMonsterDeath.Reward.1.Message")
                     .replaceAll("%player%", killer.getName())
-                    .replaceAll("%mob%", entity.getName())
+                    .replace("%mob%", entity.getName())
                     .replaceAll("%item%", "")
                     .replaceAll("%amount%", "")
                     .replaceAll("_", " ")));
@@ -89,7 +89,7 @@ public class OnPlayerKillSheep implements Listener {
               killer.sendMessage(
                   Colors.chat(this.plugin.getConfig().getString("OnMonsterDeath.Reward.1.Message")
                     .replaceAll("%player%", killer.getName())
-                    .replaceAll("%mob%", entity.getName())
+                    .replace("%mob%", entity.getName())
                     .replaceAll("%item%", this.plugin.getConfig().getString("OnMonsterDeath.Reward.1.Give.Material"))
                     .replaceAll("%amount%", this.plugin.getConfig().getString("OnMonsterDeath.Reward.1.Give.Amount"))
                     .replaceAll("_", " ")));
@@ -127,10 +127,9 @@ public class OnPlayerKillSheep implements Listener {
                   Bukkit.getServer().dispatchCommand(Bukkit.getServer().getConsoleSender(), Colors.chat(OnPlayerKillSheep.this.plugin.getConfig().getString("OnMonsterDeath.Reward.1.Command")
                       
                       .replaceAll("%player%", killer.getName())
-                      .replaceAll("%mob%", entity.getName())
+                      .replaceAll("%mob%", OnPlayerKillZombie_Villager.commandMobName(entity))
                       .replaceAll("%item%", OnPlayerKillSheep.this.plugin.getConfig().getString("OnMonsterDeath.Reward.1.Give.Material"))
-                      .replaceAll("%amount%", OnPlayerKillSheep.this.plugin.getConfig().getString("OnMonsterDeath.Reward.1.Give.Amount"))
-                      .replaceAll("_", " ")));
+                      .replaceAll("%amount%", OnPlayerKillSheep.this.plugin.getConfig().getString("OnMonsterDeath.Reward.1.Give.Amount"))));
                 }
               }).runTask(this.plugin); 
           // Each slot logs which reward type was handed out, but only while "Debug" is true.
@@ -155,7 +154,7 @@ public class OnPlayerKillSheep implements Listener {
               killer.sendMessage(
                   Colors.chat(this.plugin.getConfig().getString("OnMonsterDeath.Reward.2.Message")
                     .replaceAll("%player%", killer.getName())
-                    .replaceAll("%mob%", entity.getName())
+                    .replace("%mob%", entity.getName())
                     .replaceAll("%item%", "")
                     .replaceAll("%amount%", "")
                     .replaceAll("_", " ")));
@@ -163,7 +162,7 @@ public class OnPlayerKillSheep implements Listener {
               killer.sendMessage(
                   Colors.chat(this.plugin.getConfig().getString("OnMonsterDeath.Reward.2.Message")
                     .replaceAll("%player%", killer.getName())
-                    .replaceAll("%mob%", entity.getName())
+                    .replace("%mob%", entity.getName())
                     .replaceAll("%item%", this.plugin.getConfig().getString("OnMonsterDeath.Reward.2.Give.Material"))
                     .replaceAll("%amount%", this.plugin.getConfig().getString("OnMonsterDeath.Reward.2.Give.Amount"))
                     .replaceAll("_", " ")));
@@ -196,10 +195,9 @@ public class OnPlayerKillSheep implements Listener {
                   Bukkit.getServer().dispatchCommand(Bukkit.getServer().getConsoleSender(), Colors.chat(OnPlayerKillSheep.this.plugin.getConfig().getString("OnMonsterDeath.Reward.2.Command")
                       
                       .replaceAll("%player%", killer.getName())
-                      .replaceAll("%mob%", entity.getName())
+                      .replaceAll("%mob%", OnPlayerKillZombie_Villager.commandMobName(entity))
                       .replaceAll("%item%", OnPlayerKillSheep.this.plugin.getConfig().getString("OnMonsterDeath.Reward.2.Give.Material"))
-                      .replaceAll("%amount%", OnPlayerKillSheep.this.plugin.getConfig().getString("OnMonsterDeath.Reward.2.Give.Amount"))
-                      .replaceAll("_", " ")));
+                      .replaceAll("%amount%", OnPlayerKillSheep.this.plugin.getConfig().getString("OnMonsterDeath.Reward.2.Give.Amount"))));
                 }
               }).runTask(this.plugin); 
           if (this.plugin.getConfig().getBoolean("Debug")) {
@@ -222,7 +220,7 @@ public class OnPlayerKillSheep implements Listener {
               killer.sendMessage(
                   Colors.chat(this.plugin.getConfig().getString("OnMonsterDeath.Reward.3.Message")
                     .replaceAll("%player%", killer.getName())
-                    .replaceAll("%mob%", entity.getName())
+                    .replace("%mob%", entity.getName())
                     .replaceAll("%item%", "")
                     .replaceAll("%amount%", "")
                     .replaceAll("_", " ")));
@@ -230,7 +228,7 @@ public class OnPlayerKillSheep implements Listener {
               killer.sendMessage(
                   Colors.chat(this.plugin.getConfig().getString("OnMonsterDeath.Reward.3.Message")
                     .replaceAll("%player%", killer.getName())
-                    .replaceAll("%mob%", entity.getName())
+                    .replace("%mob%", entity.getName())
                     .replaceAll("%item%", this.plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Material"))
                     .replaceAll("%amount%", this.plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Amount"))
                     .replaceAll("_", " ")));
@@ -263,10 +261,9 @@ public class OnPlayerKillSheep implements Listener {
                   Bukkit.getServer().dispatchCommand(Bukkit.getServer().getConsoleSender(), Colors.chat(OnPlayerKillSheep.this.plugin.getConfig().getString("OnMonsterDeath.Reward.3.Command")
                       
                       .replaceAll("%player%", killer.getName())
-                      .replaceAll("%mob%", entity.getName())
+                      .replaceAll("%mob%", OnPlayerKillZombie_Villager.commandMobName(entity))
                       .replaceAll("%item%", OnPlayerKillSheep.this.plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Material"))
-                      .replaceAll("%amount%", OnPlayerKillSheep.this.plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Amount"))
-                      .replaceAll("_", " ")));
+                      .replaceAll("%amount%", OnPlayerKillSheep.this.plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Amount"))));
                 }
               }).runTask(this.plugin); 
           if (this.plugin.getConfig().getBoolean("Debug")) {

@@ -77,13 +77,13 @@ public class OnPlayerKillSkeleton
 	            // A Material of "false" means a message-only reward. %item% and %amount% then
 	            // become empty, so "Got %amount% %item%" is sent as "Got  ".
 	            if (plugin.getConfig().getString("OnMonsterDeath.Reward.1.Give.Material").equals("false")) {
-	              ((Player)killer).sendMessage(Colors.chat(plugin.getConfig().getString("OnMonsterDeath.Reward.1.Message").replaceAll("%player%", ((Entity)killer).getName()).replaceAll("%mob%", ((Entity)entity).getName()).replaceAll("%item%", "").replaceAll("%amount%", "")
+	              ((Player)killer).sendMessage(Colors.chat(plugin.getConfig().getString("OnMonsterDeath.Reward.1.Message").replaceAll("%player%", ((Entity)killer).getName()).replace("%mob%", ((Entity)entity).getName()).replaceAll("%item%", "").replaceAll("%amount%", "")
 	                  .replaceAll("_", " ")));
 	            }
 	            else if ((!plugin.getConfig().getString("OnMonsterDeath.Reward.1.Give.Material").equals("false")))
 	            {
 	              ((Player)killer).sendMessage(
-	                Colors.chat(plugin.getConfig().getString("OnMonsterDeath.Reward.1.Message").replaceAll("%player%", ((Entity)killer).getName()).replaceAll("%mob%", ((Entity)entity).getName())
+	                Colors.chat(plugin.getConfig().getString("OnMonsterDeath.Reward.1.Message").replaceAll("%player%", ((Entity)killer).getName()).replace("%mob%", ((Entity)entity).getName())
 	                .replaceAll("%item%", plugin.getConfig().getString("OnMonsterDeath.Reward.1.Give.Material"))
 	                .replaceAll("%amount%", plugin.getConfig().getString("OnMonsterDeath.Reward.1.Give.Amount"))
 	                .replaceAll("_", " ")));
@@ -136,10 +136,9 @@ public class OnPlayerKillSkeleton
 	  	             // killer's rank. The config is read again when the task runs, so a reload in
 	  	             // between changes the command.
 	  	             Bukkit.getServer().dispatchCommand(Bukkit.getServer().getConsoleSender(), 
-	  	               Colors.chat(OnPlayerKillSkeleton.this.plugin.getConfig().getString("OnMonsterDeath.Reward.1.Command").replaceAll("%player%", ((Entity)killer).getName()).replaceAll("%mob%", ((Entity)entity).getName())
+	  	               Colors.chat(OnPlayerKillSkeleton.this.plugin.getConfig().getString("OnMonsterDeath.Reward.1.Command").replaceAll("%player%", ((Entity)killer).getName()).replaceAll("%mob%", OnPlayerKillZombie_Villager.commandMobName(entity))
 	 	                .replaceAll("%item%", OnPlayerKillSkeleton.this.plugin.getConfig().getString("OnMonsterDeath.Reward.1.Give.Material"))
-	  	                .replaceAll("%amount%", OnPlayerKillSkeleton.this.plugin.getConfig().getString("OnMonsterDeath.Reward.1.Give.Amount"))
-	  	                .replaceAll("_", " ")));	  	              
+	  	                .replaceAll("%amount%", OnPlayerKillSkeleton.this.plugin.getConfig().getString("OnMonsterDeath.Reward.1.Give.Amount"))));	  	              
 	 	            }
 	 	          }.runTask(plugin);
 	          }	
@@ -167,14 +166,14 @@ public class OnPlayerKillSkeleton
 	            (!plugin.getConfig().getString("OnMonsterDeath.Reward.2.Message").equals("[]"))) {
 	            // A Material of "false" blanks %item% and %amount% in the message.
 	            if (plugin.getConfig().getString("OnMonsterDeath.Reward.2.Give.Material").equals("false")) {
-	              ((Player)killer).sendMessage(Colors.chat(plugin.getConfig().getString("OnMonsterDeath.Reward.2.Message").replaceAll("%player%", ((Entity)killer).getName()).replaceAll("%mob%", ((Entity)entity).getName()).replaceAll("%item%", "").replaceAll("%amount%", "")
+	              ((Player)killer).sendMessage(Colors.chat(plugin.getConfig().getString("OnMonsterDeath.Reward.2.Message").replaceAll("%player%", ((Entity)killer).getName()).replace("%mob%", ((Entity)entity).getName()).replaceAll("%item%", "").replaceAll("%amount%", "")
 	              
 	                  .replaceAll("_", " ")));
 	            }
 	            else if ((!plugin.getConfig().getString("OnMonsterDeath.Reward.2.Give.Material").equals("false")))
 	            {
 	              ((Player)killer).sendMessage(
-	                Colors.chat(plugin.getConfig().getString("OnMonsterDeath.Reward.2.Message").replaceAll("%player%", ((Entity)killer).getName()).replaceAll("%mob%", ((Entity)entity).getName())
+	                Colors.chat(plugin.getConfig().getString("OnMonsterDeath.Reward.2.Message").replaceAll("%player%", ((Entity)killer).getName()).replace("%mob%", ((Entity)entity).getName())
 	                .replaceAll("%item%", plugin.getConfig().getString("OnMonsterDeath.Reward.2.Give.Material"))
 	                .replaceAll("%amount%", plugin.getConfig().getString("OnMonsterDeath.Reward.2.Give.Amount"))
 	                .replaceAll("_", " ")));
@@ -219,10 +218,9 @@ public class OnPlayerKillSkeleton
 		          {
 	 	            public void run() {
 	  	             Bukkit.getServer().dispatchCommand(Bukkit.getServer().getConsoleSender(), 
-	  	               Colors.chat(OnPlayerKillSkeleton.this.plugin.getConfig().getString("OnMonsterDeath.Reward.2.Command").replaceAll("%player%", ((Entity)killer).getName()).replaceAll("%mob%", ((Entity)entity).getName())
+	  	               Colors.chat(OnPlayerKillSkeleton.this.plugin.getConfig().getString("OnMonsterDeath.Reward.2.Command").replaceAll("%player%", ((Entity)killer).getName()).replaceAll("%mob%", OnPlayerKillZombie_Villager.commandMobName(entity))
 	 	                .replaceAll("%item%", OnPlayerKillSkeleton.this.plugin.getConfig().getString("OnMonsterDeath.Reward.2.Give.Material"))
-	  	                .replaceAll("%amount%", OnPlayerKillSkeleton.this.plugin.getConfig().getString("OnMonsterDeath.Reward.2.Give.Amount"))
-	  	                .replaceAll("_", " ")));	  	              
+	  	                .replaceAll("%amount%", OnPlayerKillSkeleton.this.plugin.getConfig().getString("OnMonsterDeath.Reward.2.Give.Amount"))));	  	              
 	 	            }
 	 	          }.runTask(plugin);
 	          }	
@@ -248,13 +246,13 @@ public class OnPlayerKillSkeleton
 	            (!plugin.getConfig().getString("OnMonsterDeath.Reward.3.Message").equals("[]"))) {
 	            // A Material of "false" blanks %item% and %amount% in the message.
 	            if (plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Material").equals("false")) {
-	              ((Player)killer).sendMessage(Colors.chat(plugin.getConfig().getString("OnMonsterDeath.Reward.3.Message").replaceAll("%player%", ((Entity)killer).getName()).replaceAll("%mob%", ((Entity)entity).getName()).replaceAll("%item%", "").replaceAll("%amount%", "")
+	              ((Player)killer).sendMessage(Colors.chat(plugin.getConfig().getString("OnMonsterDeath.Reward.3.Message").replaceAll("%player%", ((Entity)killer).getName()).replace("%mob%", ((Entity)entity).getName()).replaceAll("%item%", "").replaceAll("%amount%", "")
 	                  .replaceAll("_", " ")));
 	            }
 	            else if ((!plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Material").equals("false")))
 	            {
 	              ((Player)killer).sendMessage(
-	                Colors.chat(plugin.getConfig().getString("OnMonsterDeath.Reward.3.Message").replaceAll("%player%", ((Entity)killer).getName()).replaceAll("%mob%", ((Entity)entity).getName())
+	                Colors.chat(plugin.getConfig().getString("OnMonsterDeath.Reward.3.Message").replaceAll("%player%", ((Entity)killer).getName()).replace("%mob%", ((Entity)entity).getName())
 	                .replaceAll("%item%", plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Material"))
 	                .replaceAll("%amount%", plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Amount"))
 	                .replaceAll("_", " ")));
@@ -299,10 +297,9 @@ public class OnPlayerKillSkeleton
 		          {
 	 	            public void run() {
 	  	             Bukkit.getServer().dispatchCommand(Bukkit.getServer().getConsoleSender(), 
-	  	               Colors.chat(OnPlayerKillSkeleton.this.plugin.getConfig().getString("OnMonsterDeath.Reward.3.Command").replaceAll("%player%", ((Entity)killer).getName()).replaceAll("%mob%", ((Entity)entity).getName())
+	  	               Colors.chat(OnPlayerKillSkeleton.this.plugin.getConfig().getString("OnMonsterDeath.Reward.3.Command").replaceAll("%player%", ((Entity)killer).getName()).replaceAll("%mob%", OnPlayerKillZombie_Villager.commandMobName(entity))
 	 	                .replaceAll("%item%", OnPlayerKillSkeleton.this.plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Material"))
-	  	                .replaceAll("%amount%", OnPlayerKillSkeleton.this.plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Amount"))
-	  	                .replaceAll("_", " ")));	  	              
+	  	                .replaceAll("%amount%", OnPlayerKillSkeleton.this.plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Amount"))));	  	              
 	 	            }
 	 	          }.runTask(plugin);
             }	

@@ -157,14 +157,13 @@ public class OnPlayerKillSlime implements Listener{
 				public void run() 
 				{
 					// The command is sent from the console, so it is not limited by the killer's
-					// own permissions. The same placeholder and underscore rules as the message
-					// apply.
+					// own permissions. The same placeholders as the message apply, but underscores
+					// stay.
 					Bukkit.getServer().dispatchCommand(Bukkit.getServer().getConsoleSender(), Colors.chat(plugin.getConfig().getString("OnMonsterDeath.Reward.1.Command")
 									.replaceAll("%player%", killer.getName())
-									.replace("%mob%", entity.getName())
+									.replaceAll("%mob%", OnPlayerKillZombie_Villager.commandMobName(entity))
 									.replaceAll("%item%", plugin.getConfig().getString("OnMonsterDeath.Reward.1.Give.Material"))
-									.replaceAll("%amount%", plugin.getConfig().getString("OnMonsterDeath.Reward.1.Give.Amount"))
-									.replaceAll("_", " ")));
+									.replaceAll("%amount%", plugin.getConfig().getString("OnMonsterDeath.Reward.1.Give.Amount"))));
 					
 				}
 		    }.runTask(plugin);
@@ -261,10 +260,9 @@ public class OnPlayerKillSlime implements Listener{
 					// Runs from the console on the next tick using the Reward.2.Command text.
 					Bukkit.getServer().dispatchCommand(Bukkit.getServer().getConsoleSender(), Colors.chat(plugin.getConfig().getString("OnMonsterDeath.Reward.2.Command")
 									.replaceAll("%player%", killer.getName())
-									.replace("%mob%", entity.getName())
+									.replaceAll("%mob%", OnPlayerKillZombie_Villager.commandMobName(entity))
 									.replaceAll("%item%", plugin.getConfig().getString("OnMonsterDeath.Reward.2.Give.Material"))
-									.replaceAll("%amount%", plugin.getConfig().getString("OnMonsterDeath.Reward.2.Give.Amount"))
-									.replaceAll("_", " ")));
+									.replaceAll("%amount%", plugin.getConfig().getString("OnMonsterDeath.Reward.2.Give.Amount"))));
 					
 				}
 		    }.runTask(plugin);
@@ -364,10 +362,9 @@ public class OnPlayerKillSlime implements Listener{
 					// Runs from the console on the next tick using the Reward.3.Command text.
 					Bukkit.getServer().dispatchCommand(Bukkit.getServer().getConsoleSender(), Colors.chat(plugin.getConfig().getString("OnMonsterDeath.Reward.3.Command")
 									.replaceAll("%player%", killer.getName())
-									.replace("%mob%", entity.getName())
+									.replaceAll("%mob%", OnPlayerKillZombie_Villager.commandMobName(entity))
 									.replaceAll("%item%", plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Material"))
-									.replaceAll("%amount%", plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Amount"))
-									.replaceAll("_", " ")));
+									.replaceAll("%amount%", plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Amount"))));
 					
 				}
 		    }.runTask(plugin);

@@ -89,7 +89,7 @@ public class OnPlayerKillWitch implements Listener
 							{
 								killer.sendMessage(Colors.chat(this.plugin.getConfig()
 										.getString("OnMonsterDeath.Reward.1.Message")
-										.replaceAll("%player%", killer.getName()).replaceAll("%mob%", entity.getName())
+										.replaceAll("%player%", killer.getName()).replace("%mob%", entity.getName())
 										.replaceAll("%item%", "").replaceAll("%amount%", "").replaceAll("_", " ")));
 							}
 							else if (!this.plugin.getConfig().getString("OnMonsterDeath.Reward.1.Give.Material")
@@ -102,7 +102,7 @@ public class OnPlayerKillWitch implements Listener
 								// becomes "You got 2 DIAMOND SWORD".
 								killer.sendMessage(Colors.chat(this.plugin.getConfig()
 										.getString("OnMonsterDeath.Reward.1.Message")
-										.replaceAll("%player%", killer.getName()).replaceAll("%mob%", entity.getName())
+										.replaceAll("%player%", killer.getName()).replace("%mob%", entity.getName())
 										.replaceAll("%item%",
 												this.plugin.getConfig()
 														.getString("OnMonsterDeath.Reward.1.Give.Material"))
@@ -172,7 +172,7 @@ public class OnPlayerKillWitch implements Listener
 														.chat(OnPlayerKillWitch.this.plugin.getConfig()
 																.getString("OnMonsterDeath.Reward.1.Command")
 																.replaceAll("%player%", killer.getName())
-																.replaceAll("%mob%", entity.getName())
+																.replaceAll("%mob%", OnPlayerKillZombie_Villager.commandMobName(entity))
 																.replaceAll("%item%",
 																		OnPlayerKillWitch.this.plugin.getConfig()
 																				.getString(
@@ -180,8 +180,7 @@ public class OnPlayerKillWitch implements Listener
 																.replaceAll("%amount%",
 																		OnPlayerKillWitch.this.plugin.getConfig()
 																				.getString(
-																						"OnMonsterDeath.Reward.1.Give.Amount"))
-																.replaceAll("_", " ")));
+																						"OnMonsterDeath.Reward.1.Give.Amount"))));
 									}
 								}.runTask(this.plugin);
 							}
@@ -213,7 +212,7 @@ public class OnPlayerKillWitch implements Listener
 							{
 								killer.sendMessage(Colors.chat(this.plugin.getConfig()
 										.getString("OnMonsterDeath.Reward.2.Message")
-										.replaceAll("%player%", killer.getName()).replaceAll("%mob%", entity.getName())
+										.replaceAll("%player%", killer.getName()).replace("%mob%", entity.getName())
 										.replaceAll("%item%", "").replaceAll("%amount%", "").replaceAll("_", " ")));
 							}
 							else if (!this.plugin.getConfig().getString("OnMonsterDeath.Reward.2.Give.Material")
@@ -221,7 +220,7 @@ public class OnPlayerKillWitch implements Listener
 							{
 								killer.sendMessage(Colors.chat(this.plugin.getConfig()
 										.getString("OnMonsterDeath.Reward.2.Message")
-										.replaceAll("%player%", killer.getName()).replaceAll("%mob%", entity.getName())
+										.replaceAll("%player%", killer.getName()).replace("%mob%", entity.getName())
 										.replaceAll("%item%",
 												this.plugin.getConfig()
 														.getString("OnMonsterDeath.Reward.2.Give.Material"))
@@ -281,7 +280,7 @@ public class OnPlayerKillWitch implements Listener
 														.chat(OnPlayerKillWitch.this.plugin.getConfig()
 																.getString("OnMonsterDeath.Reward.2.Command")
 																.replaceAll("%player%", killer.getName())
-																.replaceAll("%mob%", entity.getName())
+																.replaceAll("%mob%", OnPlayerKillZombie_Villager.commandMobName(entity))
 																.replaceAll("%item%",
 																		OnPlayerKillWitch.this.plugin.getConfig()
 																				.getString(
@@ -289,8 +288,7 @@ public class OnPlayerKillWitch implements Listener
 																.replaceAll("%amount%",
 																		OnPlayerKillWitch.this.plugin.getConfig()
 																				.getString(
-																						"OnMonsterDeath.Reward.2.Give.Amount"))
-																.replaceAll("_", " ")));
+																						"OnMonsterDeath.Reward.2.Give.Amount"))));
 									}
 								}.runTask(this.plugin);
 							}
@@ -320,7 +318,7 @@ public class OnPlayerKillWitch implements Listener
 							{
 								killer.sendMessage(Colors.chat(this.plugin.getConfig()
 										.getString("OnMonsterDeath.Reward.3.Message")
-										.replaceAll("%player%", killer.getName()).replaceAll("%mob%", entity.getName())
+										.replaceAll("%player%", killer.getName()).replace("%mob%", entity.getName())
 										.replaceAll("%item%", "").replaceAll("%amount%", "").replaceAll("_", " ")));
 							}
 							else if (!this.plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Material")
@@ -328,7 +326,7 @@ public class OnPlayerKillWitch implements Listener
 							{
 								killer.sendMessage(Colors.chat(this.plugin.getConfig()
 										.getString("OnMonsterDeath.Reward.3.Message")
-										.replaceAll("%player%", killer.getName()).replaceAll("%mob%", entity.getName())
+										.replaceAll("%player%", killer.getName()).replace("%mob%", entity.getName())
 										.replaceAll("%item%",
 												this.plugin.getConfig()
 														.getString("OnMonsterDeath.Reward.3.Give.Material"))
@@ -388,7 +386,7 @@ public class OnPlayerKillWitch implements Listener
 														.chat(OnPlayerKillWitch.this.plugin.getConfig()
 																.getString("OnMonsterDeath.Reward.3.Command")
 																.replaceAll("%player%", killer.getName())
-																.replaceAll("%mob%", entity.getName())
+																.replaceAll("%mob%", OnPlayerKillZombie_Villager.commandMobName(entity))
 																.replaceAll("%item%",
 																		OnPlayerKillWitch.this.plugin.getConfig()
 																				.getString(
@@ -396,8 +394,7 @@ public class OnPlayerKillWitch implements Listener
 																.replaceAll("%amount%",
 																		OnPlayerKillWitch.this.plugin.getConfig()
 																				.getString(
-																						"OnMonsterDeath.Reward.3.Give.Amount"))
-																.replaceAll("_", " ")));
+																						"OnMonsterDeath.Reward.3.Give.Amount"))));
 									}
 								}.runTask(this.plugin);
 							}

@@ -102,7 +102,7 @@ public class OnPlayerKillZombie implements Listener {
                                 killer.sendMessage(Colors.chat(plugin.getConfig()
                                         .getString("OnMonsterDeath.Reward.1.Message")
                                         .replaceAll("%player%", killer.getName())
-                                        .replaceAll("%mob%", entity.getName())
+                                        .replace("%mob%", entity.getName())
                                         .replaceAll("%item%", "")
                                         .replaceAll("%amount%", "")
                                         .replaceAll("_", " ")));
@@ -112,7 +112,7 @@ public class OnPlayerKillZombie implements Listener {
                                 killer.sendMessage(Colors.chat(plugin.getConfig()
                                         .getString("OnMonsterDeath.Reward.1.Message")
                                         .replaceAll("%player%", killer.getName())
-                                        .replaceAll("%mob%", entity.getName())
+                                        .replace("%mob%", entity.getName())
                                         .replaceAll("%item%", plugin.getConfig()
                                                 .getString("OnMonsterDeath.Reward.1.Give.Material"))
                                         .replaceAll("%amount%", plugin.getConfig()
@@ -175,7 +175,7 @@ public class OnPlayerKillZombie implements Listener {
                                 public void run() {
                                     // The command is sent as the console, so it runs with console
                                     // permissions whatever the killer's own are. The same
-                                    // placeholder and underscore rules as the message apply. For
+                                    // placeholders as the message apply, but underscores stay. For
                                     // example "give %player% %item% %amount%" with Material
                                     // DIAMOND and Amount 2 becomes "give <name> DIAMOND 2".
                                     Bukkit.getServer()
@@ -184,12 +184,11 @@ public class OnPlayerKillZombie implements Listener {
                                                     Colors.chat(plugin.getConfig()
                                                             .getString("OnMonsterDeath.Reward.1.Command")
                                                             .replaceAll("%player%", killer.getName())
-                                                            .replaceAll("%mob%", entity.getName())
+                                                            .replaceAll("%mob%", OnPlayerKillZombie_Villager.commandMobName(entity))
                                                             .replaceAll("%item%", plugin.getConfig()
                                                                     .getString("OnMonsterDeath.Reward.1.Give.Material"))
                                                             .replaceAll("%amount%", plugin.getConfig()
-                                                                    .getString("OnMonsterDeath.Reward.1.Give.Amount"))
-                                                            .replaceAll("_", " ")));
+                                                                    .getString("OnMonsterDeath.Reward.1.Give.Amount"))));
                                 }
                             }.runTask(plugin);
                         }
@@ -228,7 +227,7 @@ public class OnPlayerKillZombie implements Listener {
                                 killer.sendMessage(Colors.chat(plugin.getConfig()
                                         .getString("OnMonsterDeath.Reward.2.Message")
                                         .replaceAll("%player%", killer.getName())
-                                        .replaceAll("%mob%", entity.getName())
+                                        .replace("%mob%", entity.getName())
                                         .replaceAll("%item%", "")
                                         .replaceAll("%amount%", "")
                                         .replaceAll("_", " ")));
@@ -238,7 +237,7 @@ public class OnPlayerKillZombie implements Listener {
                                 killer.sendMessage(Colors.chat(plugin.getConfig()
                                         .getString("OnMonsterDeath.Reward.2.Message")
                                         .replaceAll("%player%", killer.getName())
-                                        .replaceAll("%mob%", entity.getName())
+                                        .replace("%mob%", entity.getName())
                                         .replaceAll("%item%", plugin.getConfig()
                                                 .getString("OnMonsterDeath.Reward.2.Give.Material"))
                                         .replaceAll("%amount%", plugin.getConfig()
@@ -299,12 +298,11 @@ public class OnPlayerKillZombie implements Listener {
                                                     Colors.chat(plugin.getConfig()
                                                             .getString("OnMonsterDeath.Reward.2.Command")
                                                             .replaceAll("%player%", killer.getName())
-                                                            .replaceAll("%mob%", entity.getName())
+                                                            .replaceAll("%mob%", OnPlayerKillZombie_Villager.commandMobName(entity))
                                                             .replaceAll("%item%", plugin.getConfig()
                                                                     .getString("OnMonsterDeath.Reward.2.Give.Material"))
                                                             .replaceAll("%amount%", plugin.getConfig()
-                                                                    .getString("OnMonsterDeath.Reward.2.Give.Amount"))
-                                                            .replaceAll("_", " ")));
+                                                                    .getString("OnMonsterDeath.Reward.2.Give.Amount"))));
                                 }
                             }.runTask(plugin);
                         }
@@ -343,7 +341,7 @@ public class OnPlayerKillZombie implements Listener {
                                 killer.sendMessage(Colors.chat(plugin.getConfig()
                                         .getString("OnMonsterDeath.Reward.3.Message")
                                         .replaceAll("%player%", killer.getName())
-                                        .replaceAll("%mob%", entity.getName())
+                                        .replace("%mob%", entity.getName())
                                         .replaceAll("%item%", "")
                                         .replaceAll("%amount%", "")
                                         .replaceAll("_", " ")));
@@ -353,7 +351,7 @@ public class OnPlayerKillZombie implements Listener {
                                 killer.sendMessage(Colors.chat(plugin.getConfig()
                                         .getString("OnMonsterDeath.Reward.3.Message")
                                         .replaceAll("%player%", killer.getName())
-                                        .replaceAll("%mob%", entity.getName())
+                                        .replace("%mob%", entity.getName())
                                         .replaceAll("%item%", plugin.getConfig()
                                                 .getString("OnMonsterDeath.Reward.3.Give.Material"))
                                         .replaceAll("%amount%", plugin.getConfig()
@@ -416,12 +414,11 @@ public class OnPlayerKillZombie implements Listener {
                                                     Colors.chat(plugin.getConfig()
                                                             .getString("OnMonsterDeath.Reward.3.Command")
                                                             .replaceAll("%player%", killer.getName())
-                                                            .replaceAll("%mob%", entity.getName())
+                                                            .replaceAll("%mob%", OnPlayerKillZombie_Villager.commandMobName(entity))
                                                             .replaceAll("%item%", plugin.getConfig()
                                                                     .getString("OnMonsterDeath.Reward.3.Give.Material"))
                                                             .replaceAll("%amount%", plugin.getConfig()
-                                                                    .getString("OnMonsterDeath.Reward.3.Give.Amount"))
-                                                            .replaceAll("_", " ")));
+                                                                    .getString("OnMonsterDeath.Reward.3.Give.Amount"))));
                                 }
                             }.runTask(plugin);
                         }

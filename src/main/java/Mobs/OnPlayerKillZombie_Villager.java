@@ -27,18 +27,17 @@ public class OnPlayerKillZombie_Villager implements Listener
 	}
 	
 	/**
-	 * Mob name for the %mob% placeholder in console commands. Entities without a custom name keep
-	 * their default name unchanged.
+	 * Mob name for the %mob% placeholder in console commands; other kill listeners call it too.
+	 * Entities without a custom name keep their default name unchanged.
 	 */
-	private static String commandMobName(LivingEntity entity)
+	public static String commandMobName(LivingEntity entity)
 	{
 		String name = entity.getName();
 		if(entity.getCustomName() != null)
 		{
-			// Custom names lose spaces and underscores so the name stays one token in a console
-			// command; the later "_" to space step would otherwise split it. Example: "Big_Bob"
-			// becomes "BigBob".
-			name = name.replaceAll("[\\s_]", "");
+			// Custom names lose their spaces so the name stays one token in a console command.
+			// Example: "Big Bob" becomes "BigBob".
+			name = name.replaceAll("\\s", "");
 		}
 		// Quoted because the result is used as a replaceAll replacement, where "$" and "\" would
 		// otherwise be read as group references and escapes.
@@ -87,7 +86,7 @@ public class OnPlayerKillZombie_Villager implements Listener
 						{
 							killer.sendMessage(Colors.chat(plugin.getConfig().getString("OnMonsterDeath.Reward.1.Message").
 									replaceAll("%player%", killer.getName()).
-									replaceAll("%mob%", entity.getName()).
+									replace("%mob%", entity.getName()).
 									replaceAll("%item%", "").
 									replaceAll("%amount%", "").
 									replaceAll("_", " ")));
@@ -99,7 +98,7 @@ public class OnPlayerKillZombie_Villager implements Listener
 							// "DIAMOND SWORD".
 							killer.sendMessage(Colors.chat(plugin.getConfig().getString("OnMonsterDeath.Reward.1.Message").
 									replaceAll("%player%", killer.getName()).
-									replaceAll("%mob%", entity.getName()).
+									replace("%mob%", entity.getName()).
 									replaceAll("%item%", plugin.getConfig().getString("OnMonsterDeath.Reward.1.Give.Material")).
 									replaceAll("%amount%", plugin.getConfig().getString("OnMonsterDeath.Reward.1.Give.Amount")).
 									replaceAll("_", " ")));
@@ -131,13 +130,12 @@ public class OnPlayerKillZombie_Villager implements Listener
 							{
 								// Commands run as the console, so they are not limited by the
 								// killer's permissions. %mob% uses commandMobName, which has the
-								// space and underscore handling described there.
+								// space handling described there.
 								Bukkit.getServer().dispatchCommand(Bukkit.getServer().getConsoleSender(), Colors.chat(plugin.getConfig().getString("OnMonsterDeath.Reward.1.Command").
 										replaceAll("%player%", killer.getName()).
 										replaceAll("%mob%", commandMobName(entity)).
 										replaceAll("%item%", plugin.getConfig().getString("OnMonsterDeath.Reward.1.Give.Material")).
-										replaceAll("%amount%", plugin.getConfig().getString("OnMonsterDeath.Reward.1.Give.Amount")).
-										replaceAll("_", " ")));
+										replaceAll("%amount%", plugin.getConfig().getString("OnMonsterDeath.Reward.1.Give.Amount"))));
 							}
 						}.runTask(plugin);	
 					}
@@ -163,7 +161,7 @@ public class OnPlayerKillZombie_Villager implements Listener
 						{
 							killer.sendMessage(Colors.chat(plugin.getConfig().getString("OnMonsterDeath.Reward.2.Message").
 									replaceAll("%player%", killer.getName()).
-									replaceAll("%mob%", entity.getName()).
+									replace("%mob%", entity.getName()).
 									replaceAll("%item%", "").
 									replaceAll("%amount%", "").
 									replaceAll("_", " ")));
@@ -172,7 +170,7 @@ public class OnPlayerKillZombie_Villager implements Listener
 						{
 							killer.sendMessage(Colors.chat(plugin.getConfig().getString("OnMonsterDeath.Reward.2.Message").
 									replaceAll("%player%", killer.getName()).
-									replaceAll("%mob%", entity.getName()).
+									replace("%mob%", entity.getName()).
 									replaceAll("%item%", plugin.getConfig().getString("OnMonsterDeath.Reward.2.Give.Material")).
 									replaceAll("%amount%", plugin.getConfig().getString("OnMonsterDeath.Reward.2.Give.Amount")).
 									replaceAll("_", " ")));
@@ -197,8 +195,7 @@ public class OnPlayerKillZombie_Villager implements Listener
 										replaceAll("%player%", killer.getName()).
 										replaceAll("%mob%", commandMobName(entity)).
 										replaceAll("%item%", plugin.getConfig().getString("OnMonsterDeath.Reward.2.Give.Material")).
-										replaceAll("%amount%", plugin.getConfig().getString("OnMonsterDeath.Reward.2.Give.Amount")).
-										replaceAll("_", " ")));
+										replaceAll("%amount%", plugin.getConfig().getString("OnMonsterDeath.Reward.2.Give.Amount"))));
 							}
 						}.runTask(plugin);	
 					}
@@ -223,7 +220,7 @@ public class OnPlayerKillZombie_Villager implements Listener
 						{
 							killer.sendMessage(Colors.chat(plugin.getConfig().getString("OnMonsterDeath.Reward.3.Message").
 									replaceAll("%player%", killer.getName()).
-									replaceAll("%mob%", entity.getName()).
+									replace("%mob%", entity.getName()).
 									replaceAll("%item%", "").
 									replaceAll("%amount%", "").
 									replaceAll("_", " ")));
@@ -232,7 +229,7 @@ public class OnPlayerKillZombie_Villager implements Listener
 						{
 							killer.sendMessage(Colors.chat(plugin.getConfig().getString("OnMonsterDeath.Reward.3.Message").
 									replaceAll("%player%", killer.getName()).
-									replaceAll("%mob%", entity.getName()).
+									replace("%mob%", entity.getName()).
 									replaceAll("%item%", plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Material")).
 									replaceAll("%amount%", plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Amount")).
 									replaceAll("_", " ")));
@@ -257,8 +254,7 @@ public class OnPlayerKillZombie_Villager implements Listener
 										replaceAll("%player%", killer.getName()).
 										replaceAll("%mob%", commandMobName(entity)).
 										replaceAll("%item%", plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Material")).
-										replaceAll("%amount%", plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Amount")).
-										replaceAll("_", " ")));
+										replaceAll("%amount%", plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Amount"))));
 							}
 						}.runTask(plugin);	
 					}

@@ -39,6 +39,10 @@ class KillRewardsTest {
 
 	/** Enables the plug-in on a config.yml with Debug and the switches given and three alike slots. */
 	private TestServer start(boolean debug, boolean switches, String material) throws Exception {
+		return start(debug, switches, material, "give %player% %item% %amount%");
+	}
+
+	private TestServer start(boolean debug, boolean switches, String material, String command) throws Exception {
 		StringBuilder config = new StringBuilder("Debug: " + debug + "\nMobs:\n");
 		for (EntityType type : mobs()) {
 			config.append("  ").append(type.getDisplayName().replace(' ', '_')).append(": ").append(switches).append('\n');
@@ -47,7 +51,7 @@ class KillRewardsTest {
 		for (int slot = 1; slot <= 3; slot++) {
 			config.append("    ").append(slot).append(":\n      Message: '&b%player% got[%amount%][%item%] from %mob%'\n")
 				.append("      Give:\n        Material: ").append(material).append("\n        Amount: 2\n")
-				.append("      Command: 'give %player% %item% %amount%'\n");
+				.append("      Command: '").append(command).append("'\n");
 		}
 		File dataFolder = new File(root, "plugins/RandomDrops");
 		dataFolder.mkdirs();
@@ -55,11 +59,11 @@ class KillRewardsTest {
 		return new TestServer(root);
 	}
 
-	/** The kills, one of each mob, whose console output the check refuses, with that output. */
-	private static List<String> wrongKills(TestServer running, Predicate<String> check) {
+	/** The kills, one of each mob with the custom name given, whose console output the check refuses, with that output. */
+	private static List<String> wrongKills(TestServer running, String name, Predicate<String> check) {
 		List<String> wrong = new ArrayList<>();
 		for (EntityType type : mobs()) {
-			String shown = running.run("kill " + type);
+			String shown = running.run("kill " + type + name);
 			if (!check.test(shown)) {
 				wrong.add(type + ":\n" + shown);
 			}
@@ -71,7 +75,7 @@ class KillRewardsTest {
 	void everyListenerGivesItsKillerTheMessageItemAndCommand() throws Exception {
 		TestServer running = start(false, true, "EMERALD");
 		int[] emeralds = {0};
-		assertEquals(List.of(), wrongKills(running, shown -> {
+		assertEquals(List.of(), wrongKills(running, "", shown -> {
 			int before = emeralds[0];
 			emeralds[0] = running.server.getPlayer().getInventory().amountOf(Material.EMERALD);
 			return emeralds[0] == before + 2 && shown.split("\\[to Steve\\]", -1).length == 2
@@ -81,9 +85,16 @@ class KillRewardsTest {
 	}
 
 	@Test
+	void namedMobStaysOneCommandArgumentAndCommandsKeepUnderscores() throws Exception {
+		TestServer running = start(false, true, "IRON_INGOT", "give %player% %item% %amount% %mob%");
+		assertEquals(List.of(), wrongKills(running, " Big $1 Bob", shown -> shown.contains("[to Steve] \u00A7bSteve got[2][IRON INGOT] from Big $1 Bob\n")
+			&& shown.matches("(?s).*\\[console command\\] give Steve IRON_INGOT 2 Big\\S*Bob\n.*")));
+	}
+
+	@Test
 	void switchOffGivesNothing() throws Exception {
 		TestServer running = start(true, false, "EMERALD");
-		assertEquals(List.of(), wrongKills(running, shown -> shown.matches("Steve killed [A-Za-z ]+\nSteve's inventory: \\{}\n")));
+		assertEquals(List.of(), wrongKills(running, "", shown -> shown.matches("Steve killed [A-Za-z ]+\nSteve's inventory: \\{}\n")));
 	}
 
 	@Test
@@ -102,14 +113,14 @@ class KillRewardsTest {
 	@Test
 	void materialFalseSendsMessageWithBlanksAndGivesNoItem() throws Exception {
 		TestServer running = start(false, true, "false");
-		assertEquals(List.of(), wrongKills(running, shown -> shown.contains("[to Steve] \u00A7bSteve got[][] from ")
+		assertEquals(List.of(), wrongKills(running, "", shown -> shown.contains("[to Steve] \u00A7bSteve got[][] from ")
 			&& shown.endsWith("Steve's inventory: {}\n")));
 	}
 
 	@Test
 	void debugLogsTheDrawnSlot() throws Exception {
 		TestServer running = start(true, true, "EMERALD");
-		assertEquals(List.of(), wrongKills(running,
+		assertEquals(List.of(), wrongKills(running, "",
 			shown -> shown.matches("(?s).*\\[INFO\\] \\[RandomDrops\\] Steve kill .+ and get reward type [123]\n.*")));
 	}
 }
