@@ -95,8 +95,9 @@ public class OnPlayerKillZombie implements Listener {
                                     .getString("OnMonsterDeath.Reward.1.Give.Material")
                                     .equals("false")) {
                                 // replaceAll treats both the pattern and the replacement as regex,
-                                // so a '$' or '\' in a substituted value is not inserted
-                                // literally. Underscores are replaced last, so DIAMOND_SWORD shows
+                                // so a '$' or '\' in a substituted config value is not inserted
+                                // literally; the mob name goes in through replace, which is
+                                // literal. Underscores are replaced last, so DIAMOND_SWORD shows
                                 // as "DIAMOND SWORD". Underscores inside the player name also
                                 // become spaces.
                                 killer.sendMessage(Colors.chat(plugin.getConfig()
