@@ -7,7 +7,6 @@ import java.util.Random;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Material;
-import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
 import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.Player;
@@ -63,7 +62,7 @@ implements Listener {
             Reward2 = this.plugin.getConfig().getString("OnMonsterDeath.Reward.2.Give.Material");
             Reward3 = this.plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Material");
             // instanceof is false for a null killer, so deaths with no player killer give nothing.
-            if (killer instanceof Player && ((Entity)entity).getType().equals(EntityType.CREEPER)) {
+            if (killer instanceof Player && entity.getType().equals(EntityType.CREEPER)) {
                int amount;
                if (test == 1) {
                   // getInt falls back to 0 when Amount is missing or not a number.
@@ -76,15 +75,15 @@ implements Listener {
                      // turned into a space, so DIAMOND_SWORD with amount 3 shows as "DIAMOND
                      // SWORD" and "3".
                      if (this.plugin.getConfig().getString("OnMonsterDeath.Reward.1.Give.Material").equals("false")) {
-                        ((Entity)killer).sendMessage(Colors.chat(this.plugin.getConfig().getString("OnMonsterDeath.Reward.1.Message").replaceAll("%player%", ((Entity)killer).getName()).replace("%mob%", ((Entity)entity).getName()).replaceAll("%item%", "").replaceAll("%amount%", "").replaceAll("_", " ")));
+                        killer.sendMessage(Colors.chat(this.plugin.getConfig().getString("OnMonsterDeath.Reward.1.Message").replaceAll("%player%", killer.getName()).replace("%mob%", entity.getName()).replaceAll("%item%", "").replaceAll("%amount%", "").replaceAll("_", " ")));
                      } else if (!this.plugin.getConfig().getString("OnMonsterDeath.Reward.1.Give.Material").equals("false")) {
-                        ((Entity)killer).sendMessage(Colors.chat(this.plugin.getConfig().getString("OnMonsterDeath.Reward.1.Message").replaceAll("%player%", ((Entity)killer).getName()).replace("%mob%", ((Entity)entity).getName()).replaceAll("%item%", this.plugin.getConfig().getString("OnMonsterDeath.Reward.1.Give.Material")).replaceAll("%amount%", this.plugin.getConfig().getString("OnMonsterDeath.Reward.1.Give.Amount")).replaceAll("_", " ")));
+                        killer.sendMessage(Colors.chat(this.plugin.getConfig().getString("OnMonsterDeath.Reward.1.Message").replaceAll("%player%", killer.getName()).replace("%mob%", entity.getName()).replaceAll("%item%", this.plugin.getConfig().getString("OnMonsterDeath.Reward.1.Give.Material")).replaceAll("%amount%", this.plugin.getConfig().getString("OnMonsterDeath.Reward.1.Give.Amount")).replaceAll("_", " ")));
                      }
                   }
                   // The item is given only when both Material and Amount are none of "false", ""
                   // or "[]". The stack size is the getInt value read above, not the Amount text.
                   if ((!this.plugin.getConfig().getString("OnMonsterDeath.Reward.1.Give.Material").equals("false") || !this.plugin.getConfig().getString("OnMonsterDeath.Reward.1.Give.Material").equals("") || !this.plugin.getConfig().getString("OnMonsterDeath.Reward.1.Give.Material").equals("[]") || !this.plugin.getConfig().getString("OnMonsterDeath.Reward.1.Give.Amount").equals("false") || !this.plugin.getConfig().getString("OnMonsterDeath.Reward.1.Give.Amount").equals("") || !this.plugin.getConfig().getString("OnMonsterDeath.Reward.1.Give.Amount").equals("[]")) && !this.plugin.getConfig().getString("OnMonsterDeath.Reward.1.Give.Material").equals("false") && !this.plugin.getConfig().getString("OnMonsterDeath.Reward.1.Give.Material").equals("") && !this.plugin.getConfig().getString("OnMonsterDeath.Reward.1.Give.Material").equals("[]") && !"false".equals(this.plugin.getConfig().getString("OnMonsterDeath.Reward.1.Give.Amount")) && !"".equals(this.plugin.getConfig().getString("OnMonsterDeath.Reward.1.Give.Amount")) && !"[]".equals(this.plugin.getConfig().getString("OnMonsterDeath.Reward.1.Give.Amount"))) {
-                     ((Player)killer).getInventory().addItem(new ItemStack[]{new ItemStack(Material.matchMaterial(Reward1), amount)});
+                     killer.getInventory().addItem(new ItemStack[]{new ItemStack(Material.matchMaterial(Reward1), amount)});
                   }
                   // The command runs only when it is none of "false", "" or "[]", and
                   // independently of whether a message was sent or an item given.
@@ -98,13 +97,13 @@ implements Listener {
                            // the message, %item% and %amount% are always filled from config, even
                            // when Material is "false". The command is dispatched as the console,
                            // not as the player.
-                           Bukkit.getServer().dispatchCommand(Bukkit.getServer().getConsoleSender(), Colors.chat(OnPlayerKillCreeper.this.plugin.getConfig().getString("OnMonsterDeath.Reward.1.Command").replaceAll("%player%", ((Entity)killer).getName()).replaceAll("%mob%", OnPlayerKillZombie_Villager.commandMobName(entity)).replaceAll("%item%", OnPlayerKillCreeper.this.plugin.getConfig().getString("OnMonsterDeath.Reward.1.Give.Material")).replaceAll("%amount%", OnPlayerKillCreeper.this.plugin.getConfig().getString("OnMonsterDeath.Reward.1.Give.Amount"))));
+                           Bukkit.getServer().dispatchCommand(Bukkit.getServer().getConsoleSender(), Colors.chat(OnPlayerKillCreeper.this.plugin.getConfig().getString("OnMonsterDeath.Reward.1.Command").replaceAll("%player%", killer.getName()).replaceAll("%mob%", OnPlayerKillZombie_Villager.commandMobName(entity)).replaceAll("%item%", OnPlayerKillCreeper.this.plugin.getConfig().getString("OnMonsterDeath.Reward.1.Give.Material")).replaceAll("%amount%", OnPlayerKillCreeper.this.plugin.getConfig().getString("OnMonsterDeath.Reward.1.Give.Amount"))));
                         }
                      }.runTask(this.plugin);
                   }
                   // Debug logging records which of the three reward types the kill received.
                   if (this.plugin.getConfig().getBoolean("Debug")) {
-                     this.plugin.getLogger().info(String.valueOf(((Entity)killer).getName()) + " kill " + ((Entity)entity).getName() + " and get reward type 1");
+                     this.plugin.getLogger().info(String.valueOf(killer.getName()) + " kill " + entity.getName() + " and get reward type 1");
                   } else {
                      boolean bl = this.plugin.getConfig().getBoolean("Debug");
                   }
@@ -113,15 +112,15 @@ implements Listener {
                   amount = this.plugin.getConfig().getInt("OnMonsterDeath.Reward.2.Give.Amount");
                   if ((!this.plugin.getConfig().getString("OnMonsterDeath.Reward.2.Message").equals("false") || !this.plugin.getConfig().getString("OnMonsterDeath.Reward.2.Message").equals("") || !this.plugin.getConfig().getString("OnMonsterDeath.Reward.2.Message").equals("[]")) && !this.plugin.getConfig().getString("OnMonsterDeath.Reward.2.Message").equals("false") && !this.plugin.getConfig().getString("OnMonsterDeath.Reward.2.Message").equals("") && !this.plugin.getConfig().getString("OnMonsterDeath.Reward.2.Message").equals("[]")) {
                      if (this.plugin.getConfig().getString("OnMonsterDeath.Reward.2.Give.Material").equals("false")) {
-                        ((Entity)killer).sendMessage(Colors.chat(this.plugin.getConfig().getString("OnMonsterDeath.Reward.2.Message").replaceAll("%player%", ((Entity)killer).getName()).replace("%mob%", ((Entity)entity).getName()).replaceAll("%item%", "").replaceAll("%amount%", "").replaceAll("_", " ")));
+                        killer.sendMessage(Colors.chat(this.plugin.getConfig().getString("OnMonsterDeath.Reward.2.Message").replaceAll("%player%", killer.getName()).replace("%mob%", entity.getName()).replaceAll("%item%", "").replaceAll("%amount%", "").replaceAll("_", " ")));
                      } else if (!this.plugin.getConfig().getString("OnMonsterDeath.Reward.2.Give.Material").equals("false")) {
-                        ((Entity)killer).sendMessage(Colors.chat(this.plugin.getConfig().getString("OnMonsterDeath.Reward.2.Message").replaceAll("%player%", ((Entity)killer).getName()).replace("%mob%", ((Entity)entity).getName()).replaceAll("%item%", this.plugin.getConfig().getString("OnMonsterDeath.Reward.2.Give.Material")).replaceAll("%amount%", this.plugin.getConfig().getString("OnMonsterDeath.Reward.2.Give.Amount")).replaceAll("_", " ")));
+                        killer.sendMessage(Colors.chat(this.plugin.getConfig().getString("OnMonsterDeath.Reward.2.Message").replaceAll("%player%", killer.getName()).replace("%mob%", entity.getName()).replaceAll("%item%", this.plugin.getConfig().getString("OnMonsterDeath.Reward.2.Give.Material")).replaceAll("%amount%", this.plugin.getConfig().getString("OnMonsterDeath.Reward.2.Give.Amount")).replaceAll("_", " ")));
                      }
                   }
                   // Same rule as type 1: both Material and Amount must be none of "false", "" or
                   // "[]".
                   if ((!this.plugin.getConfig().getString("OnMonsterDeath.Reward.2.Give.Material").equals("false") || !this.plugin.getConfig().getString("OnMonsterDeath.Reward.2.Give.Material").equals("") || !this.plugin.getConfig().getString("OnMonsterDeath.Reward.2.Give.Material").equals("[]") || !this.plugin.getConfig().getString("OnMonsterDeath.Reward.2.Give.Amount").equals("false") || !this.plugin.getConfig().getString("OnMonsterDeath.Reward.2.Give.Amount").equals("") || !this.plugin.getConfig().getString("OnMonsterDeath.Reward.2.Give.Amount").equals("[]")) && !this.plugin.getConfig().getString("OnMonsterDeath.Reward.2.Give.Material").equals("false") && !this.plugin.getConfig().getString("OnMonsterDeath.Reward.2.Give.Material").equals("") && !this.plugin.getConfig().getString("OnMonsterDeath.Reward.2.Give.Material").equals("[]") && !"false".equals(this.plugin.getConfig().getString("OnMonsterDeath.Reward.2.Give.Amount")) && !"".equals(this.plugin.getConfig().getString("OnMonsterDeath.Reward.2.Give.Amount")) && !"[]".equals(this.plugin.getConfig().getString("OnMonsterDeath.Reward.2.Give.Amount"))) {
-                     ((Player)killer).getInventory().addItem(new ItemStack[]{new ItemStack(Material.matchMaterial(Reward2), amount)});
+                     killer.getInventory().addItem(new ItemStack[]{new ItemStack(Material.matchMaterial(Reward2), amount)});
                   }
                   if ((!this.plugin.getConfig().getString("OnMonsterDeath.Reward.2.Command").equals("false") || !this.plugin.getConfig().getString("OnMonsterDeath.Reward.2.Command").equals("") || !this.plugin.getConfig().getString("OnMonsterDeath.Reward.2.Command").equals("[]")) && !this.plugin.getConfig().getString("OnMonsterDeath.Reward.2.Command").equals("false") && !this.plugin.getConfig().getString("OnMonsterDeath.Reward.2.Command").equals("") && !this.plugin.getConfig().getString("OnMonsterDeath.Reward.2.Command").equals("[]")) {
                      // Also runs next tick as the console, with the config read again when the
@@ -129,12 +128,12 @@ implements Listener {
                      new BukkitRunnable(){
 
                         public void run() {
-                           Bukkit.getServer().dispatchCommand(Bukkit.getServer().getConsoleSender(), Colors.chat(OnPlayerKillCreeper.this.plugin.getConfig().getString("OnMonsterDeath.Reward.2.Command").replaceAll("%player%", ((Entity)killer).getName()).replaceAll("%mob%", OnPlayerKillZombie_Villager.commandMobName(entity)).replaceAll("%item%", OnPlayerKillCreeper.this.plugin.getConfig().getString("OnMonsterDeath.Reward.2.Give.Material")).replaceAll("%amount%", OnPlayerKillCreeper.this.plugin.getConfig().getString("OnMonsterDeath.Reward.2.Give.Amount"))));
+                           Bukkit.getServer().dispatchCommand(Bukkit.getServer().getConsoleSender(), Colors.chat(OnPlayerKillCreeper.this.plugin.getConfig().getString("OnMonsterDeath.Reward.2.Command").replaceAll("%player%", killer.getName()).replaceAll("%mob%", OnPlayerKillZombie_Villager.commandMobName(entity)).replaceAll("%item%", OnPlayerKillCreeper.this.plugin.getConfig().getString("OnMonsterDeath.Reward.2.Give.Material")).replaceAll("%amount%", OnPlayerKillCreeper.this.plugin.getConfig().getString("OnMonsterDeath.Reward.2.Give.Amount"))));
                         }
                      }.runTask(this.plugin);
                   }
                   if (this.plugin.getConfig().getBoolean("Debug")) {
-                     this.plugin.getLogger().info(String.valueOf(((Entity)killer).getName()) + " kill " + ((Entity)entity).getName() + " and get reward type 2");
+                     this.plugin.getLogger().info(String.valueOf(killer.getName()) + " kill " + entity.getName() + " and get reward type 2");
                   } else {
                      boolean bl = this.plugin.getConfig().getBoolean("Debug");
                   }
@@ -143,15 +142,15 @@ implements Listener {
                   amount = this.plugin.getConfig().getInt("OnMonsterDeath.Reward.3.Give.Amount");
                   if ((!this.plugin.getConfig().getString("OnMonsterDeath.Reward.3.Message").equals("false") || !this.plugin.getConfig().getString("OnMonsterDeath.Reward.3.Message").equals("") || !this.plugin.getConfig().getString("OnMonsterDeath.Reward.3.Message").equals("[]")) && !this.plugin.getConfig().getString("OnMonsterDeath.Reward.3.Message").equals("false") && !this.plugin.getConfig().getString("OnMonsterDeath.Reward.3.Message").equals("") && !this.plugin.getConfig().getString("OnMonsterDeath.Reward.3.Message").equals("[]")) {
                      if (this.plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Material").equals("false")) {
-                        ((Entity)killer).sendMessage(Colors.chat(this.plugin.getConfig().getString("OnMonsterDeath.Reward.3.Message").replaceAll("%player%", ((Entity)killer).getName()).replace("%mob%", ((Entity)entity).getName()).replaceAll("%item%", "").replaceAll("%amount%", "").replaceAll("_", " ")));
+                        killer.sendMessage(Colors.chat(this.plugin.getConfig().getString("OnMonsterDeath.Reward.3.Message").replaceAll("%player%", killer.getName()).replace("%mob%", entity.getName()).replaceAll("%item%", "").replaceAll("%amount%", "").replaceAll("_", " ")));
                      } else if (!this.plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Material").equals("false")) {
-                        ((Entity)killer).sendMessage(Colors.chat(this.plugin.getConfig().getString("OnMonsterDeath.Reward.3.Message").replaceAll("%player%", ((Entity)killer).getName()).replace("%mob%", ((Entity)entity).getName()).replaceAll("%item%", this.plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Material")).replaceAll("%amount%", this.plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Amount")).replaceAll("_", " ")));
+                        killer.sendMessage(Colors.chat(this.plugin.getConfig().getString("OnMonsterDeath.Reward.3.Message").replaceAll("%player%", killer.getName()).replace("%mob%", entity.getName()).replaceAll("%item%", this.plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Material")).replaceAll("%amount%", this.plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Amount")).replaceAll("_", " ")));
                      }
                   }
                   // Same rule as type 1: both Material and Amount must be none of "false", "" or
                   // "[]".
                   if ((!this.plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Material").equals("false") || !this.plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Material").equals("") || !this.plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Material").equals("[]") || !this.plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Amount").equals("false") || !this.plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Amount").equals("") || !this.plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Amount").equals("[]")) && !this.plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Material").equals("false") && !this.plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Material").equals("") && !this.plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Material").equals("[]") && !"false".equals(this.plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Amount")) && !"".equals(this.plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Amount")) && !"[]".equals(this.plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Amount"))) {
-                     ((Player)killer).getInventory().addItem(new ItemStack[]{new ItemStack(Material.matchMaterial(Reward3), amount)});
+                     killer.getInventory().addItem(new ItemStack[]{new ItemStack(Material.matchMaterial(Reward3), amount)});
                   }
                   if ((!this.plugin.getConfig().getString("OnMonsterDeath.Reward.3.Command").equals("false") || !this.plugin.getConfig().getString("OnMonsterDeath.Reward.3.Command").equals("") || !this.plugin.getConfig().getString("OnMonsterDeath.Reward.3.Command").equals("[]")) && !this.plugin.getConfig().getString("OnMonsterDeath.Reward.3.Command").equals("false") && !this.plugin.getConfig().getString("OnMonsterDeath.Reward.3.Command").equals("") && !this.plugin.getConfig().getString("OnMonsterDeath.Reward.3.Command").equals("[]")) {
                      // Also runs next tick as the console, with the config read again when the
@@ -159,12 +158,12 @@ implements Listener {
                      new BukkitRunnable(){
 
                         public void run() {
-                           Bukkit.getServer().dispatchCommand(Bukkit.getServer().getConsoleSender(), Colors.chat(OnPlayerKillCreeper.this.plugin.getConfig().getString("OnMonsterDeath.Reward.3.Command").replaceAll("%player%", ((Entity)killer).getName()).replaceAll("%mob%", OnPlayerKillZombie_Villager.commandMobName(entity)).replaceAll("%item%", OnPlayerKillCreeper.this.plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Material")).replaceAll("%amount%", OnPlayerKillCreeper.this.plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Amount"))));
+                           Bukkit.getServer().dispatchCommand(Bukkit.getServer().getConsoleSender(), Colors.chat(OnPlayerKillCreeper.this.plugin.getConfig().getString("OnMonsterDeath.Reward.3.Command").replaceAll("%player%", killer.getName()).replaceAll("%mob%", OnPlayerKillZombie_Villager.commandMobName(entity)).replaceAll("%item%", OnPlayerKillCreeper.this.plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Material")).replaceAll("%amount%", OnPlayerKillCreeper.this.plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Amount"))));
                         }
                      }.runTask(this.plugin);
                   }
                   if (this.plugin.getConfig().getBoolean("Debug")) {
-                     this.plugin.getLogger().info(String.valueOf(((Entity)killer).getName()) + " kill " + ((Entity)entity).getName() + " and get reward type 3");
+                     this.plugin.getLogger().info(String.valueOf(killer.getName()) + " kill " + entity.getName() + " and get reward type 3");
                   } else {
                      boolean bl = this.plugin.getConfig().getBoolean("Debug");
                   }

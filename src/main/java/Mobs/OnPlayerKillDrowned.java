@@ -7,7 +7,6 @@ import java.util.Random;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Material;
-import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
 import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.Player;
@@ -61,7 +60,7 @@ public class OnPlayerKillDrowned implements Listener {
 				// getKiller() is null unless a player made the kill, and instanceof is false for
 				// null. So deaths from other causes, and mobs that are not Drowned, get nothing.
 				// The roll and the material reads above still happen for every death.
-				if ((killer instanceof Player) && (((Entity) entity).getType().equals(EntityType.DROWNED))) {
+				if ((killer instanceof Player) && (entity.getType().equals(EntityType.DROWNED))) {
 					if (test == 1) {
 						int amount1 = plugin.getConfig().getInt("OnMonsterDeath.Reward.1.Give.Amount");
 						// The message for this tier is skipped when it is "false", "" or "[]".
@@ -112,7 +111,7 @@ public class OnPlayerKillDrowned implements Listener {
 								|| plugin.getConfig().getString("OnMonsterDeath.Reward.1.Give.Amount").equals("")
 								|| plugin.getConfig().getString("OnMonsterDeath.Reward.1.Give.Amount").equals("[]")) {
 						} else {
-							((Player) killer).getInventory()
+							killer.getInventory()
 									.addItem(new ItemStack(Material.matchMaterial(Reward1), amount1));
 						}
 						// The command for this tier is skipped on the same three values as the
@@ -195,7 +194,7 @@ public class OnPlayerKillDrowned implements Listener {
 								|| plugin.getConfig().getString("OnMonsterDeath.Reward.2.Give.Amount").equals("")
 								|| plugin.getConfig().getString("OnMonsterDeath.Reward.2.Give.Amount").equals("[]")) {
 						} else {
-							((Player) killer).getInventory()
+							killer.getInventory()
 									.addItem(new ItemStack(Material.matchMaterial(Reward2), amount2));
 						}
 						if ((plugin.getConfig().getString("OnMonsterDeath.Reward.2.Command").equals("false")
@@ -271,7 +270,7 @@ public class OnPlayerKillDrowned implements Listener {
 								|| plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Amount").equals("")
 								|| plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Amount").equals("[]")) {
 						} else {
-							((Player) killer).getInventory()
+							killer.getInventory()
 									.addItem(new ItemStack(Material.matchMaterial(Reward3), amount3));
 						}
 						if ((plugin.getConfig().getString("OnMonsterDeath.Reward.3.Command").equals("false")

@@ -44,7 +44,7 @@ public class OnPlayerKillGiant implements Listener{
 	        for (int counter = 1; counter <= 1; counter++){
         		// nextInt(3) yields 0 to 2, so test is 1, 2 or 3 with equal odds. Each value picks
         		// the reward with the same number.
-        		int test = (int)(1+random.nextInt(3));
+        		int test = 1+random.nextInt(3);
         		// These material names are read for every entity death, before the type check
         		// below.
         		String Reward1 =  plugin.getConfig().getString("OnMonsterDeath.Reward.1.Give.Material");
@@ -92,7 +92,7 @@ public class OnPlayerKillGiant implements Listener{
         							&& !plugin.getConfig().getString("OnMonsterDeath.Reward.1.Give.Amount").equals("false")
         			    			&& !plugin.getConfig().getString("OnMonsterDeath.Reward.1.Give.Amount").equals("")
         			    			&& !plugin.getConfig().getString("OnMonsterDeath.Reward.1.Give.Amount").equals("[]")) {
-    		    			((Player) killer).getInventory().addItem(new ItemStack(Material.matchMaterial(Reward1), amount1));
+    		    			killer.getInventory().addItem(new ItemStack(Material.matchMaterial(Reward1), amount1));
     		    		}
     					
     		    		// The command is skipped when it is set to false, empty or []. As with the
@@ -151,7 +151,7 @@ public class OnPlayerKillGiant implements Listener{
         							&& !plugin.getConfig().getString("OnMonsterDeath.Reward.2.Give.Amount").equals("false")
         			    			&& !plugin.getConfig().getString("OnMonsterDeath.Reward.2.Give.Amount").equals("")
         			    			&& !plugin.getConfig().getString("OnMonsterDeath.Reward.2.Give.Amount").equals("[]")) {
-    		    			((Player) killer).getInventory().addItem(new ItemStack(Material.matchMaterial(Reward2), amount2));
+    		    			killer.getInventory().addItem(new ItemStack(Material.matchMaterial(Reward2), amount2));
     		    		}
     		    		if ((!plugin.getConfig().getString("OnMonsterDeath.Reward.2.Command").equals("false")
     		    					|| !plugin.getConfig().getString("OnMonsterDeath.Reward.2.Command").equals("")
@@ -200,7 +200,7 @@ public class OnPlayerKillGiant implements Listener{
         							&& !plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Amount").equals("false")
         			    			&& !plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Amount").equals("")
         			    			&& !plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Amount").equals("[]")) {
-    		    			((Player) killer).getInventory().addItem(new ItemStack(Material.matchMaterial(Reward3), amount3));
+    		    			killer.getInventory().addItem(new ItemStack(Material.matchMaterial(Reward3), amount3));
     		    		}
     		    		if ((!plugin.getConfig().getString("OnMonsterDeath.Reward.3.Command").equals("false")
     		    					|| !plugin.getConfig().getString("OnMonsterDeath.Reward.3.Command").equals("")

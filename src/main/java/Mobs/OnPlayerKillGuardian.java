@@ -7,7 +7,6 @@ import java.util.Random;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Material;
-import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
 import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.Player;
@@ -69,18 +68,18 @@ public class OnPlayerKillGuardian implements Listener {
             	// With Material set to "false", %item% and %amount% are blanked. Any other
             	// material value, including "" or "[]", is inserted as written.
             	if (plugin.getConfig().getString("OnMonsterDeath.Reward.1.Give.Material").equals("false")) {
-            		((Player) killer).sendMessage(Colors.chat(this.plugin.getConfig().getString("OnMonsterDeath.Reward.1.Message")
-            				.replaceAll("%player%", ((Entity) killer).getName())
-            				.replace("%mob%", ((Entity) entity).getName())
+            		killer.sendMessage(Colors.chat(this.plugin.getConfig().getString("OnMonsterDeath.Reward.1.Message")
+            				.replaceAll("%player%", killer.getName())
+            				.replace("%mob%", entity.getName())
             				.replaceAll("%item%", "")
             				.replaceAll("%amount%", "")
             				.replaceAll("_", " ")));
             	}
             	else if(!this.plugin.getConfig().getString("OnMonsterDeath.Reward.1.Give.Material").equals("false"))
             	{
-            		((Player) killer).sendMessage(Colors.chat(this.plugin.getConfig().getString("OnMonsterDeath.Reward.1.Message")
-            				.replaceAll("%player%", ((Entity) killer).getName())
-            				.replace("%mob%", ((Entity) entity).getName())
+            		killer.sendMessage(Colors.chat(this.plugin.getConfig().getString("OnMonsterDeath.Reward.1.Message")
+            				.replaceAll("%player%", killer.getName())
+            				.replace("%mob%", entity.getName())
             				.replaceAll("%item%", this.plugin.getConfig().getString("OnMonsterDeath.Reward.1.Give.Material"))
             				.replaceAll("%amount%", this.plugin.getConfig().getString("OnMonsterDeath.Reward.1.Give.Amount"))
             				.replaceAll("_", " ")));
@@ -102,7 +101,7 @@ public class OnPlayerKillGuardian implements Listener {
             	      !this.plugin.getConfig().getString("OnMonsterDeath.Reward.1.Give.Amount").equals("") && 
             	      !this.plugin.getConfig().getString("OnMonsterDeath.Reward.1.Give.Amount").equals("[]")) 
             {
-            	((Player) killer).getInventory().addItem(new ItemStack[] { new ItemStack(
+            	killer.getInventory().addItem(new ItemStack[] { new ItemStack(
                 Material.matchMaterial(Reward1), amount1) });
             }
             // Same off-values as for the message: "false", "" or "[]" disables the command.
@@ -125,7 +124,7 @@ public class OnPlayerKillGuardian implements Listener {
             			// example, "give %player% %item% %amount%" with DIAMOND_SWORD and 2 becomes
             			// "give <name> DIAMOND_SWORD 2".
             			Bukkit.getServer().dispatchCommand(Bukkit.getServer().getConsoleSender(), 
-            					Colors.chat(OnPlayerKillGuardian.this.plugin.getConfig().getString("OnMonsterDeath.Reward.1.Command").replaceAll("%player%", ((Entity)killer).getName())
+            					Colors.chat(OnPlayerKillGuardian.this.plugin.getConfig().getString("OnMonsterDeath.Reward.1.Command").replaceAll("%player%", killer.getName())
             							.replaceAll("%mob%", OnPlayerKillZombie_Villager.commandMobName(entity))
             							.replaceAll("%item%", OnPlayerKillGuardian.this.plugin.getConfig().getString("OnMonsterDeath.Reward.1.Give.Material"))
             							.replaceAll("%amount%", OnPlayerKillGuardian.this.plugin.getConfig().getString("OnMonsterDeath.Reward.1.Give.Amount"))));
@@ -135,8 +134,8 @@ public class OnPlayerKillGuardian implements Listener {
             // Logging happens only when "Debug" is true. The line records which reward number was
             // drawn.
             if (this.plugin.getConfig().getBoolean("Debug")) {
-            	this.plugin.getLogger().info(String.valueOf(((Entity) killer).getName()) + " kill " + 
-            	  ((Entity) entity).getName() + " and get reward type 1");
+            	this.plugin.getLogger().info(String.valueOf(killer.getName()) + " kill " + 
+            	  entity.getName() + " and get reward type 1");
             } else {
             	this.plugin.getConfig().getBoolean("Debug");
             } 
@@ -154,18 +153,18 @@ public class OnPlayerKillGuardian implements Listener {
               {
             	// A Material of "false" blanks %item% and %amount% in the message.
             	if (plugin.getConfig().getString("OnMonsterDeath.Reward.2.Give.Material").equals("false")) {
-            		((Player) killer).sendMessage(Colors.chat(this.plugin.getConfig().getString("OnMonsterDeath.Reward.2.Message")
-            				.replaceAll("%player%", ((Entity) killer).getName())
-            				.replace("%mob%", ((Entity) entity).getName())
+            		killer.sendMessage(Colors.chat(this.plugin.getConfig().getString("OnMonsterDeath.Reward.2.Message")
+            				.replaceAll("%player%", killer.getName())
+            				.replace("%mob%", entity.getName())
             				.replaceAll("%item%", "")
             				.replaceAll("%amount%", "")
             				.replaceAll("_", " ")));
             	}
             	else if(!this.plugin.getConfig().getString("OnMonsterDeath.Reward.2.Give.Material").equals("false"))
             	{
-            		((Player) killer).sendMessage(Colors.chat(this.plugin.getConfig().getString("OnMonsterDeath.Reward.2.Message")
-            				.replaceAll("%player%", ((Entity) killer).getName())
-            				.replace("%mob%", ((Entity) entity).getName())
+            		killer.sendMessage(Colors.chat(this.plugin.getConfig().getString("OnMonsterDeath.Reward.2.Message")
+            				.replaceAll("%player%", killer.getName())
+            				.replace("%mob%", entity.getName())
             				.replaceAll("%item%", this.plugin.getConfig().getString("OnMonsterDeath.Reward.2.Give.Material"))
             				.replaceAll("%amount%", this.plugin.getConfig().getString("OnMonsterDeath.Reward.2.Give.Amount"))
             				.replaceAll("_", " ")));
@@ -186,7 +185,7 @@ public class OnPlayerKillGuardian implements Listener {
                 !this.plugin.getConfig().getString("OnMonsterDeath.Reward.2.Give.Amount").equals("") && 
                 !this.plugin.getConfig().getString("OnMonsterDeath.Reward.2.Give.Amount").equals("[]")) 
               {
-                ((Player) killer).getInventory().addItem(new ItemStack[] { new ItemStack(
+                killer.getInventory().addItem(new ItemStack[] { new ItemStack(
                       Material.matchMaterial(Reward2), amount2) });
               }
               // A command of "false", "" or "[]" disables it. Otherwise it is dispatched on a
@@ -204,7 +203,7 @@ public class OnPlayerKillGuardian implements Listener {
             			// Runs as console. The config is re-read at run time, and underscores
             			// stay.
             			Bukkit.getServer().dispatchCommand(Bukkit.getServer().getConsoleSender(), 
-            					Colors.chat(OnPlayerKillGuardian.this.plugin.getConfig().getString("OnMonsterDeath.Reward.2.Command").replaceAll("%player%", ((Entity)killer).getName())
+            					Colors.chat(OnPlayerKillGuardian.this.plugin.getConfig().getString("OnMonsterDeath.Reward.2.Command").replaceAll("%player%", killer.getName())
             							.replaceAll("%mob%", OnPlayerKillZombie_Villager.commandMobName(entity))
             							.replaceAll("%item%", OnPlayerKillGuardian.this.plugin.getConfig().getString("OnMonsterDeath.Reward.2.Give.Material"))
             							.replaceAll("%amount%", OnPlayerKillGuardian.this.plugin.getConfig().getString("OnMonsterDeath.Reward.2.Give.Amount"))));
@@ -213,8 +212,8 @@ public class OnPlayerKillGuardian implements Listener {
               }
               // Logged only when "Debug" is true.
               if (this.plugin.getConfig().getBoolean("Debug")) {
-            	  this.plugin.getLogger().info(String.valueOf(((Entity) killer).getName()) + " kill " + 
-            	  ((Entity) entity).getName() + " and get reward type 2");
+            	  this.plugin.getLogger().info(String.valueOf(killer.getName()) + " kill " + 
+            	  entity.getName() + " and get reward type 2");
               } else {
             	  this.plugin.getConfig().getBoolean("Debug");
               } 
@@ -231,18 +230,18 @@ public class OnPlayerKillGuardian implements Listener {
               {
             	// A Material of "false" blanks %item% and %amount% in the message.
             	if (plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Material").equals("false")) {
-            		((Player) killer).sendMessage(Colors.chat(this.plugin.getConfig().getString("OnMonsterDeath.Reward.3.Message")
-            				.replaceAll("%player%", ((Entity) killer).getName())
-            				.replace("%mob%", ((Entity) entity).getName())
+            		killer.sendMessage(Colors.chat(this.plugin.getConfig().getString("OnMonsterDeath.Reward.3.Message")
+            				.replaceAll("%player%", killer.getName())
+            				.replace("%mob%", entity.getName())
             				.replaceAll("%item%", "")
             				.replaceAll("%amount%", "")
             				.replaceAll("_", " ")));
             	}
             	else if(!this.plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Material").equals("false"))
             	{
-            		((Player) killer).sendMessage(Colors.chat(this.plugin.getConfig().getString("OnMonsterDeath.Reward.3.Message")
-            				.replaceAll("%player%", ((Entity) killer).getName())
-            				.replace("%mob%", ((Entity) entity).getName())
+            		killer.sendMessage(Colors.chat(this.plugin.getConfig().getString("OnMonsterDeath.Reward.3.Message")
+            				.replaceAll("%player%", killer.getName())
+            				.replace("%mob%", entity.getName())
             				.replaceAll("%item%", this.plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Material"))
             				.replaceAll("%amount%", this.plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Amount"))
             				.replaceAll("_", " ")));
@@ -263,7 +262,7 @@ public class OnPlayerKillGuardian implements Listener {
                 !this.plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Amount").equals("") && 
                 !this.plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Amount").equals("[]")) 
               {
-                ((Player) killer).getInventory().addItem(new ItemStack[] { new ItemStack(
+                killer.getInventory().addItem(new ItemStack[] { new ItemStack(
                       Material.matchMaterial(Reward3), amount3) });
               }
               // A command of "false", "" or "[]" disables it.
@@ -279,7 +278,7 @@ public class OnPlayerKillGuardian implements Listener {
             		public void run() {
             			// Runs as console on a later tick. Underscores stay, as in reward 1.
             			Bukkit.getServer().dispatchCommand(Bukkit.getServer().getConsoleSender(), 
-            					Colors.chat(OnPlayerKillGuardian.this.plugin.getConfig().getString("OnMonsterDeath.Reward.3.Command").replaceAll("%player%", ((Entity)killer).getName())
+            					Colors.chat(OnPlayerKillGuardian.this.plugin.getConfig().getString("OnMonsterDeath.Reward.3.Command").replaceAll("%player%", killer.getName())
             							.replaceAll("%mob%", OnPlayerKillZombie_Villager.commandMobName(entity))
             							.replaceAll("%item%", OnPlayerKillGuardian.this.plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Material"))
             							.replaceAll("%amount%", OnPlayerKillGuardian.this.plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Amount"))));
@@ -288,8 +287,8 @@ public class OnPlayerKillGuardian implements Listener {
               }
               // Logged only when "Debug" is true.
               if (this.plugin.getConfig().getBoolean("Debug")) {
-            	  this.plugin.getLogger().info(String.valueOf(((Entity) killer).getName()) + " kill " + 
-                  ((Entity) entity).getName() + " and get reward type 3");
+            	  this.plugin.getLogger().info(String.valueOf(killer.getName()) + " kill " + 
+                  entity.getName() + " and get reward type 3");
               } else {
             	  this.plugin.getConfig().getBoolean("Debug");
               } 

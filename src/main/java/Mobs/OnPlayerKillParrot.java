@@ -89,7 +89,7 @@ public class OnPlayerKillParrot implements Listener  {
 								|| !plugin.getConfig().getString("OnMonsterDeath.Reward.1.Give.Amount").equals("false") || !plugin.getConfig().getString("OnMonsterDeath.Reward.1.Give.Amount").equals("") || !plugin.getConfig().getString("OnMonsterDeath.Reward.1.Give.Amount").equals("[]"))
 								&&  !plugin.getConfig().getString("OnMonsterDeath.Reward.1.Give.Material").equals("false") && !plugin.getConfig().getString("OnMonsterDeath.Reward.1.Give.Material").equals("") && !plugin.getConfig().getString("OnMonsterDeath.Reward.1.Give.Material").equals("[]") 
 								 && !plugin.getConfig().getString("OnMonsterDeath.Reward.1.Give.Amount").equals("false")  && !plugin.getConfig().getString("OnMonsterDeath.Reward.1.Give.Amount").equals("")  && !plugin.getConfig().getString("OnMonsterDeath.Reward.1.Give.Amount").equals("[]")){
-							((Player)killer).getInventory().addItem(new ItemStack(Material.matchMaterial(Reward1), amount1));
+							killer.getInventory().addItem(new ItemStack(Material.matchMaterial(Reward1), amount1));
 						}
 						
 						// A command is dispatched only when Reward.1.Command is none of "false",
@@ -143,7 +143,7 @@ public class OnPlayerKillParrot implements Listener  {
 											|| !plugin.getConfig().getString("OnMonsterDeath.Reward.2.Give.Amount").equals("false") || !plugin.getConfig().getString("OnMonsterDeath.Reward.2.Give.Amount").equals("") || !plugin.getConfig().getString("OnMonsterDeath.Reward.2.Give.Amount").equals("[]"))
 											&&  !plugin.getConfig().getString("OnMonsterDeath.Reward.2.Give.Material").equals("false") && !plugin.getConfig().getString("OnMonsterDeath.Reward.2.Give.Material").equals("") && !plugin.getConfig().getString("OnMonsterDeath.Reward.2.Give.Material").equals("[]") 
 											 && !plugin.getConfig().getString("OnMonsterDeath.Reward.2.Give.Amount").equals("false")  && !plugin.getConfig().getString("OnMonsterDeath.Reward.2.Give.Amount").equals("")  && !plugin.getConfig().getString("OnMonsterDeath.Reward.2.Give.Amount").equals("[]")){
-								((Player)killer).getInventory().addItem(new ItemStack(Material.matchMaterial(Reward2), amount2));
+								killer.getInventory().addItem(new ItemStack(Material.matchMaterial(Reward2), amount2));
 							}
 							// Reward 2's command follows the same rule: none of "false", "" or
 							// "[]", and it runs on the next tick as console.
@@ -187,7 +187,7 @@ public class OnPlayerKillParrot implements Listener  {
 											|| !plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Amount").equals("false") || !plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Amount").equals("") || !plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Amount").equals("[]"))
 											&&  !plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Material").equals("false") && !plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Material").equals("") && !plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Material").equals("[]") 
 											&& !plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Amount").equals("false")  && !plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Amount").equals("")  && !plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Amount").equals("[]")){
-								((Player)killer).getInventory().addItem(new ItemStack(Material.matchMaterial(Reward3), amount3));
+								killer.getInventory().addItem(new ItemStack(Material.matchMaterial(Reward3), amount3));
 							}
 							// Reward 3's command follows the same rule: none of "false", "" or
 							// "[]", and it runs on the next tick as console.

@@ -7,7 +7,6 @@ import java.util.Random;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Material;
-import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
 import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.Player;
@@ -81,7 +80,7 @@ public class OnPlayerKillRabbit implements Listener {
 							.equals("false")) {
 						killer.sendMessage(
 								Colors.chat(this.plugin.getConfig().getString("OnMonsterDeath.Reward.1.Message")
-										.replaceAll("%player%", ((Entity) killer).getName())
+										.replaceAll("%player%", killer.getName())
 										.replace("%mob%", entity.getName()).replaceAll("%item%", "")
 										.replaceAll("%amount%", "").replaceAll("_", " ")));
 					} else if (!this.plugin.getConfig().getString("OnMonsterDeath.Reward.1.Give.Material")
@@ -91,7 +90,7 @@ public class OnPlayerKillRabbit implements Listener {
 						// the message itself are turned into spaces too.
 						killer.sendMessage(Colors.chat(this.plugin.getConfig()
 								.getString("OnMonsterDeath.Reward.1.Message")
-								.replaceAll("%player%", ((Entity) killer).getName())
+								.replaceAll("%player%", killer.getName())
 								.replace("%mob%", entity.getName())
 								.replaceAll("%item%",
 										this.plugin.getConfig().getString("OnMonsterDeath.Reward.1.Give.Material"))
@@ -121,7 +120,7 @@ public class OnPlayerKillRabbit implements Listener {
 						&& (!"".equals(this.plugin.getConfig().getString("OnMonsterDeath.Reward.1.Give.Amount")))
 						&& (!"[]".equals(this.plugin.getConfig().getString("OnMonsterDeath.Reward.1.Give.Amount")))) {
 
-					((Player) killer).getInventory()
+					killer.getInventory()
 							.addItem(new ItemStack(Material.matchMaterial(Reward1), amount1));
 				}
 				// Same rule as for the message: the command runs only when it is not "false", ""
@@ -147,7 +146,7 @@ public class OnPlayerKillRabbit implements Listener {
 							Bukkit.getServer().dispatchCommand(Bukkit.getServer().getConsoleSender(),
 									Colors.chat(OnPlayerKillRabbit.this.plugin.getConfig()
 											.getString("OnMonsterDeath.Reward.1.Command")
-											.replaceAll("%player%", ((Entity) killer).getName())
+											.replaceAll("%player%", killer.getName())
 											.replaceAll("%mob%", OnPlayerKillZombie_Villager.commandMobName(entity))
 											.replaceAll("%item%",
 													OnPlayerKillRabbit.this.plugin.getConfig()
@@ -161,7 +160,7 @@ public class OnPlayerKillRabbit implements Listener {
 				// Logs only when Debug is true. The line names the reward index that was drawn.
 				if (this.plugin.getConfig().getBoolean("Debug")) {
 					this.plugin.getLogger()
-							.info(((Entity) killer).getName() + " kill " + entity.getName()
+							.info(killer.getName() + " kill " + entity.getName()
 									+ " and get reward type 1");
 				} else if (this.plugin.getConfig().getBoolean("Debug"))
 					;
@@ -181,14 +180,14 @@ public class OnPlayerKillRabbit implements Listener {
 							.equals("false")) {
 						killer.sendMessage(
 								Colors.chat(this.plugin.getConfig().getString("OnMonsterDeath.Reward.2.Message")
-										.replaceAll("%player%", ((Entity) killer).getName())
+										.replaceAll("%player%", killer.getName())
 										.replace("%mob%", entity.getName()).replaceAll("%item%", "")
 										.replaceAll("%amount%", "").replaceAll("_", " ")));
 					} else if (!this.plugin.getConfig().getString("OnMonsterDeath.Reward.2.Give.Material")
 							.equals("false")) {
 						killer.sendMessage(Colors.chat(this.plugin.getConfig()
 								.getString("OnMonsterDeath.Reward.2.Message")
-								.replaceAll("%player%", ((Entity) killer).getName())
+								.replaceAll("%player%", killer.getName())
 								.replace("%mob%", entity.getName())
 								.replaceAll("%item%",
 										this.plugin.getConfig().getString("OnMonsterDeath.Reward.2.Give.Material"))
@@ -216,7 +215,7 @@ public class OnPlayerKillRabbit implements Listener {
 						&& (!"".equals(this.plugin.getConfig().getString("OnMonsterDeath.Reward.2.Give.Amount")))
 						&& (!"[]".equals(this.plugin.getConfig().getString("OnMonsterDeath.Reward.2.Give.Amount")))) {
 
-					((Player) killer).getInventory()
+					killer.getInventory()
 							.addItem(new ItemStack(Material.matchMaterial(Reward2), amount2));
 				}
 				if (((!this.plugin.getConfig().getString("OnMonsterDeath.Reward.2.Command").equals("false"))
@@ -234,7 +233,7 @@ public class OnPlayerKillRabbit implements Listener {
 							Bukkit.getServer().dispatchCommand(Bukkit.getServer().getConsoleSender(),
 									Colors.chat(OnPlayerKillRabbit.this.plugin.getConfig()
 											.getString("OnMonsterDeath.Reward.2.Command")
-											.replaceAll("%player%", ((Entity) killer).getName())
+											.replaceAll("%player%", killer.getName())
 											.replaceAll("%mob%", OnPlayerKillZombie_Villager.commandMobName(entity))
 											.replaceAll("%item%",
 													OnPlayerKillRabbit.this.plugin.getConfig()
@@ -247,7 +246,7 @@ public class OnPlayerKillRabbit implements Listener {
 				}
 				if (this.plugin.getConfig().getBoolean("Debug")) {
 					this.plugin.getLogger()
-							.info(((Entity) killer).getName() + " kill " + entity.getName()
+							.info(killer.getName() + " kill " + entity.getName()
 									+ " and get reward type 2");
 				} else if (this.plugin.getConfig().getBoolean("Debug"))
 					;
@@ -267,14 +266,14 @@ public class OnPlayerKillRabbit implements Listener {
 							.equals("false")) {
 						killer.sendMessage(
 								Colors.chat(this.plugin.getConfig().getString("OnMonsterDeath.Reward.3.Message")
-										.replaceAll("%player%", ((Entity) killer).getName())
+										.replaceAll("%player%", killer.getName())
 										.replace("%mob%", entity.getName()).replaceAll("%item%", "")
 										.replaceAll("%amount%", "").replaceAll("_", " ")));
 					} else if (!this.plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Material")
 							.equals("false")) {
 						killer.sendMessage(Colors.chat(this.plugin.getConfig()
 								.getString("OnMonsterDeath.Reward.3.Message")
-								.replaceAll("%player%", ((Entity) killer).getName())
+								.replaceAll("%player%", killer.getName())
 								.replace("%mob%", entity.getName())
 								.replaceAll("%item%",
 										this.plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Material"))
@@ -302,7 +301,7 @@ public class OnPlayerKillRabbit implements Listener {
 						&& (!"".equals(this.plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Amount")))
 						&& (!"[]".equals(this.plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Amount")))) {
 
-					((Player) killer).getInventory()
+					killer.getInventory()
 							.addItem(new ItemStack(Material.matchMaterial(Reward3), amount3));
 				}
 				if (((!this.plugin.getConfig().getString("OnMonsterDeath.Reward.3.Command").equals("false"))
@@ -320,7 +319,7 @@ public class OnPlayerKillRabbit implements Listener {
 							Bukkit.getServer().dispatchCommand(Bukkit.getServer().getConsoleSender(),
 									Colors.chat(OnPlayerKillRabbit.this.plugin.getConfig()
 											.getString("OnMonsterDeath.Reward.3.Command")
-											.replaceAll("%player%", ((Entity) killer).getName())
+											.replaceAll("%player%", killer.getName())
 											.replaceAll("%mob%", OnPlayerKillZombie_Villager.commandMobName(entity))
 											.replaceAll("%item%",
 													OnPlayerKillRabbit.this.plugin.getConfig()
@@ -333,7 +332,7 @@ public class OnPlayerKillRabbit implements Listener {
 				}
 				if (this.plugin.getConfig().getBoolean("Debug")) {
 					this.plugin.getLogger()
-							.info(((Entity) killer).getName() + " kill " + entity.getName()
+							.info(killer.getName() + " kill " + entity.getName()
 									+ " and get reward type 3");
 				} else if (this.plugin.getConfig().getBoolean("Debug"))
 					;

@@ -7,7 +7,6 @@ import java.util.Random;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Material;
-import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
 import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.Player;
@@ -58,7 +57,7 @@ public class OnPlayerKillSkeleton
 	      // The death event fires for every living entity, so other mob types are filtered out
 	      // here.
 	      if (((killer instanceof Player)) && 
-	        (((Entity) entity).getType().equals(EntityType.SKELETON))) { 
+	        (entity.getType().equals(EntityType.SKELETON))) { 
 	        if (test == 1)
 	        {
 	        	
@@ -77,13 +76,13 @@ public class OnPlayerKillSkeleton
 	            // A Material of "false" means a message-only reward. %item% and %amount% then
 	            // become empty, so "Got %amount% %item%" is sent as "Got  ".
 	            if (plugin.getConfig().getString("OnMonsterDeath.Reward.1.Give.Material").equals("false")) {
-	              ((Player)killer).sendMessage(Colors.chat(plugin.getConfig().getString("OnMonsterDeath.Reward.1.Message").replaceAll("%player%", ((Entity)killer).getName()).replace("%mob%", ((Entity)entity).getName()).replaceAll("%item%", "").replaceAll("%amount%", "")
+	              killer.sendMessage(Colors.chat(plugin.getConfig().getString("OnMonsterDeath.Reward.1.Message").replaceAll("%player%", killer.getName()).replace("%mob%", entity.getName()).replaceAll("%item%", "").replaceAll("%amount%", "")
 	                  .replaceAll("_", " ")));
 	            }
 	            else if ((!plugin.getConfig().getString("OnMonsterDeath.Reward.1.Give.Material").equals("false")))
 	            {
-	              ((Player)killer).sendMessage(
-	                Colors.chat(plugin.getConfig().getString("OnMonsterDeath.Reward.1.Message").replaceAll("%player%", ((Entity)killer).getName()).replace("%mob%", ((Entity)entity).getName())
+	              killer.sendMessage(
+	                Colors.chat(plugin.getConfig().getString("OnMonsterDeath.Reward.1.Message").replaceAll("%player%", killer.getName()).replace("%mob%", entity.getName())
 	                .replaceAll("%item%", plugin.getConfig().getString("OnMonsterDeath.Reward.1.Give.Material"))
 	                .replaceAll("%amount%", plugin.getConfig().getString("OnMonsterDeath.Reward.1.Give.Amount"))
 	                .replaceAll("_", " ")));
@@ -112,7 +111,7 @@ public class OnPlayerKillSkeleton
 	            (!"[]".equals(plugin.getConfig().getString("OnMonsterDeath.Reward.1.Give.Amount"))) &&
 	            (Material.matchMaterial(Reward1) != null)
 	           ) {	
-	            ((Player)killer).getInventory().addItem(
+	            killer.getInventory().addItem(
 	              new ItemStack[] {
 	              new ItemStack(Material.matchMaterial(Reward1), amount1)                
 	              });
@@ -136,7 +135,7 @@ public class OnPlayerKillSkeleton
 	  	             // killer's rank. The config is read again when the task runs, so a reload in
 	  	             // between changes the command.
 	  	             Bukkit.getServer().dispatchCommand(Bukkit.getServer().getConsoleSender(), 
-	  	               Colors.chat(OnPlayerKillSkeleton.this.plugin.getConfig().getString("OnMonsterDeath.Reward.1.Command").replaceAll("%player%", ((Entity)killer).getName()).replaceAll("%mob%", OnPlayerKillZombie_Villager.commandMobName(entity))
+	  	               Colors.chat(OnPlayerKillSkeleton.this.plugin.getConfig().getString("OnMonsterDeath.Reward.1.Command").replaceAll("%player%", killer.getName()).replaceAll("%mob%", OnPlayerKillZombie_Villager.commandMobName(entity))
 	 	                .replaceAll("%item%", OnPlayerKillSkeleton.this.plugin.getConfig().getString("OnMonsterDeath.Reward.1.Give.Material"))
 	  	                .replaceAll("%amount%", OnPlayerKillSkeleton.this.plugin.getConfig().getString("OnMonsterDeath.Reward.1.Give.Amount"))));	  	              
 	 	            }
@@ -166,14 +165,14 @@ public class OnPlayerKillSkeleton
 	            (!plugin.getConfig().getString("OnMonsterDeath.Reward.2.Message").equals("[]"))) {
 	            // A Material of "false" blanks %item% and %amount% in the message.
 	            if (plugin.getConfig().getString("OnMonsterDeath.Reward.2.Give.Material").equals("false")) {
-	              ((Player)killer).sendMessage(Colors.chat(plugin.getConfig().getString("OnMonsterDeath.Reward.2.Message").replaceAll("%player%", ((Entity)killer).getName()).replace("%mob%", ((Entity)entity).getName()).replaceAll("%item%", "").replaceAll("%amount%", "")
+	              killer.sendMessage(Colors.chat(plugin.getConfig().getString("OnMonsterDeath.Reward.2.Message").replaceAll("%player%", killer.getName()).replace("%mob%", entity.getName()).replaceAll("%item%", "").replaceAll("%amount%", "")
 	              
 	                  .replaceAll("_", " ")));
 	            }
 	            else if ((!plugin.getConfig().getString("OnMonsterDeath.Reward.2.Give.Material").equals("false")))
 	            {
-	              ((Player)killer).sendMessage(
-	                Colors.chat(plugin.getConfig().getString("OnMonsterDeath.Reward.2.Message").replaceAll("%player%", ((Entity)killer).getName()).replace("%mob%", ((Entity)entity).getName())
+	              killer.sendMessage(
+	                Colors.chat(plugin.getConfig().getString("OnMonsterDeath.Reward.2.Message").replaceAll("%player%", killer.getName()).replace("%mob%", entity.getName())
 	                .replaceAll("%item%", plugin.getConfig().getString("OnMonsterDeath.Reward.2.Give.Material"))
 	                .replaceAll("%amount%", plugin.getConfig().getString("OnMonsterDeath.Reward.2.Give.Amount"))
 	                .replaceAll("_", " ")));
@@ -199,7 +198,7 @@ public class OnPlayerKillSkeleton
 	                	            (!"[]".equals(plugin.getConfig().getString("OnMonsterDeath.Reward.2.Give.Amount"))) &&
 	                	            (Material.matchMaterial(Reward2) != null)
 	                	           ) {	
-	            ((Player)killer).getInventory().addItem(
+	            killer.getInventory().addItem(
 	              new ItemStack[] {
 	              new ItemStack(Material.matchMaterial(Reward2), amount2)                
 	              });
@@ -218,7 +217,7 @@ public class OnPlayerKillSkeleton
 		          {
 	 	            public void run() {
 	  	             Bukkit.getServer().dispatchCommand(Bukkit.getServer().getConsoleSender(), 
-	  	               Colors.chat(OnPlayerKillSkeleton.this.plugin.getConfig().getString("OnMonsterDeath.Reward.2.Command").replaceAll("%player%", ((Entity)killer).getName()).replaceAll("%mob%", OnPlayerKillZombie_Villager.commandMobName(entity))
+	  	               Colors.chat(OnPlayerKillSkeleton.this.plugin.getConfig().getString("OnMonsterDeath.Reward.2.Command").replaceAll("%player%", killer.getName()).replaceAll("%mob%", OnPlayerKillZombie_Villager.commandMobName(entity))
 	 	                .replaceAll("%item%", OnPlayerKillSkeleton.this.plugin.getConfig().getString("OnMonsterDeath.Reward.2.Give.Material"))
 	  	                .replaceAll("%amount%", OnPlayerKillSkeleton.this.plugin.getConfig().getString("OnMonsterDeath.Reward.2.Give.Amount"))));	  	              
 	 	            }
@@ -246,13 +245,13 @@ public class OnPlayerKillSkeleton
 	            (!plugin.getConfig().getString("OnMonsterDeath.Reward.3.Message").equals("[]"))) {
 	            // A Material of "false" blanks %item% and %amount% in the message.
 	            if (plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Material").equals("false")) {
-	              ((Player)killer).sendMessage(Colors.chat(plugin.getConfig().getString("OnMonsterDeath.Reward.3.Message").replaceAll("%player%", ((Entity)killer).getName()).replace("%mob%", ((Entity)entity).getName()).replaceAll("%item%", "").replaceAll("%amount%", "")
+	              killer.sendMessage(Colors.chat(plugin.getConfig().getString("OnMonsterDeath.Reward.3.Message").replaceAll("%player%", killer.getName()).replace("%mob%", entity.getName()).replaceAll("%item%", "").replaceAll("%amount%", "")
 	                  .replaceAll("_", " ")));
 	            }
 	            else if ((!plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Material").equals("false")))
 	            {
-	              ((Player)killer).sendMessage(
-	                Colors.chat(plugin.getConfig().getString("OnMonsterDeath.Reward.3.Message").replaceAll("%player%", ((Entity)killer).getName()).replace("%mob%", ((Entity)entity).getName())
+	              killer.sendMessage(
+	                Colors.chat(plugin.getConfig().getString("OnMonsterDeath.Reward.3.Message").replaceAll("%player%", killer.getName()).replace("%mob%", entity.getName())
 	                .replaceAll("%item%", plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Material"))
 	                .replaceAll("%amount%", plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Amount"))
 	                .replaceAll("_", " ")));
@@ -278,7 +277,7 @@ public class OnPlayerKillSkeleton
                 		    (!"[]".equals(plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Amount"))) &&
                 		    (Material.matchMaterial(Reward3) != null)
                 		   ) {	
-	            ((Player)killer).getInventory().addItem(
+	            killer.getInventory().addItem(
 	              new ItemStack[] {
 	              new ItemStack(Material.matchMaterial(Reward3), amount3)                
 	              });
@@ -297,7 +296,7 @@ public class OnPlayerKillSkeleton
 		          {
 	 	            public void run() {
 	  	             Bukkit.getServer().dispatchCommand(Bukkit.getServer().getConsoleSender(), 
-	  	               Colors.chat(OnPlayerKillSkeleton.this.plugin.getConfig().getString("OnMonsterDeath.Reward.3.Command").replaceAll("%player%", ((Entity)killer).getName()).replaceAll("%mob%", OnPlayerKillZombie_Villager.commandMobName(entity))
+	  	               Colors.chat(OnPlayerKillSkeleton.this.plugin.getConfig().getString("OnMonsterDeath.Reward.3.Command").replaceAll("%player%", killer.getName()).replaceAll("%mob%", OnPlayerKillZombie_Villager.commandMobName(entity))
 	 	                .replaceAll("%item%", OnPlayerKillSkeleton.this.plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Material"))
 	  	                .replaceAll("%amount%", OnPlayerKillSkeleton.this.plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Amount"))));	  	              
 	 	            }

@@ -45,8 +45,8 @@ public class OnPlayerKillStray implements Listener {
         // The Mobs.Stray switch is checked before anything else, so when it is off no reward keys
         // are read.
         if (!(plugin.getConfig().getBoolean("Mobs.Stray"))) return;
-        LivingEntity entity = (LivingEntity) e.getEntity();
-        Player killer = (Player) e.getEntity().getKiller();
+        LivingEntity entity = e.getEntity();
+        Player killer = e.getEntity().getKiller();
         Random random = new Random();
         // The body runs exactly once per death; each continue below just ends handling of this
         // event.
@@ -58,8 +58,8 @@ public class OnPlayerKillStray implements Listener {
             String Reward1 = plugin.getConfig().getString("OnMonsterDeath.Reward.1.Give.Material");
             String Reward2 = plugin.getConfig().getString("OnMonsterDeath.Reward.2.Give.Material");
             String Reward3 = plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Material");
-            // getKiller is null when no player landed the kill, and the cast keeps null, so this
-            // check also skips deaths with no player killer.
+            // getKiller is null when no player landed the kill, so this check also skips deaths
+            // with no player killer.
             if (killer instanceof Player) {
                 // Deaths of every other entity type reach this listener and are ignored here.
                 if (!entity.getType().equals(EntityType.STRAY)) {

@@ -143,7 +143,7 @@ public class OnPlayerKillWitch implements Listener
 											.equals("[]")
 									&& Material.matchMaterial(Reward1) != null)
 							{
-								((Player) killer).getInventory()
+								killer.getInventory()
 										.addItem(new ItemStack[] { new ItemStack(Material.matchMaterial(Reward1),
 												amount1) });
 							}
@@ -256,7 +256,7 @@ public class OnPlayerKillWitch implements Listener
 											.equals("[]")
 									&& Material.matchMaterial(Reward2) != null)
 							{
-								((Player) killer).getInventory()
+								killer.getInventory()
 										.addItem(new ItemStack[] { new ItemStack(Material.matchMaterial(Reward2),
 												amount2) });
 							}
@@ -362,7 +362,7 @@ public class OnPlayerKillWitch implements Listener
 											.equals("[]")
 									&& Material.matchMaterial(Reward3) != null)
 							{
-								((Player) killer).getInventory()
+								killer.getInventory()
 										.addItem(new ItemStack[] { new ItemStack(Material.matchMaterial(Reward3),
 												amount3) });
 							}
