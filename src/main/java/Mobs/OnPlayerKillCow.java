@@ -94,7 +94,7 @@ implements Listener {
                         }
                         // With Debug on, logs which reward type was picked.
                         if (this.plugin.getConfig().getBoolean("Debug")) {
-                            this.plugin.getLogger().info(String.valueOf(killer.getName()) + " kill " + entity.getName() + " and get reward type 1");
+                            this.plugin.getLogger().info(killer.getName() + " kill " + entity.getName() + " and get reward type 1");
                             continue;
                         }
                         if (!this.plugin.getConfig().getBoolean("Debug")) continue;
@@ -122,7 +122,7 @@ implements Listener {
                             }.runTask(this.plugin);
                         }
                         if (this.plugin.getConfig().getBoolean("Debug")) {
-                            this.plugin.getLogger().info(String.valueOf(killer.getName()) + " kill " + entity.getName() + " and get reward type 2");
+                            this.plugin.getLogger().info(killer.getName() + " kill " + entity.getName() + " and get reward type 2");
                             continue;
                         }
                         if (!this.plugin.getConfig().getBoolean("Debug")) continue;
@@ -150,7 +150,7 @@ implements Listener {
                             }.runTask(this.plugin);
                         }
                         if (this.plugin.getConfig().getBoolean("Debug")) {
-                            this.plugin.getLogger().info(String.valueOf(killer.getName()) + " kill " + entity.getName() + " and get reward type 3");
+                            this.plugin.getLogger().info(killer.getName() + " kill " + entity.getName() + " and get reward type 3");
                             continue;
                         }
                         if (!this.plugin.getConfig().getBoolean("Debug")) continue;

@@ -39,7 +39,7 @@ implements Listener {
    public void onDeath(EntityDeathEvent e) {
       LivingEntity entity;
       Player killer;
-      Random object;
+      Random random;
       int counter;
       String Reward3;
       String Reward2;
@@ -50,13 +50,13 @@ implements Listener {
          // getKiller is null unless a player made the kill, such as a creeper killed by lava or
          // another mob.
          killer = e.getEntity().getKiller();
-         object = new Random();
+         random = new Random();
          counter = 1;
          // With counter starting at 1 and the test "counter <= 1", the body runs exactly once per
          // death, so only one reward is chosen.
          while (counter <= 1) {
             // Pick one of the three configured rewards at random
-            int test = 1 + object.nextInt(3);
+            int test = 1 + random.nextInt(3);
             // All three materials are read even though only the chosen branch uses its own.
             Reward1 = this.plugin.getConfig().getString("OnMonsterDeath.Reward.1.Give.Material");
             Reward2 = this.plugin.getConfig().getString("OnMonsterDeath.Reward.2.Give.Material");
@@ -103,9 +103,9 @@ implements Listener {
                   }
                   // Debug logging records which of the three reward types the kill received.
                   if (this.plugin.getConfig().getBoolean("Debug")) {
-                     this.plugin.getLogger().info(String.valueOf(killer.getName()) + " kill " + entity.getName() + " and get reward type 1");
+                     this.plugin.getLogger().info(killer.getName() + " kill " + entity.getName() + " and get reward type 1");
                   } else {
-                     boolean bl = this.plugin.getConfig().getBoolean("Debug");
+                     this.plugin.getConfig().getBoolean("Debug");
                   }
                } else if (test == 2) {
                   // Same steps as reward type 1, reading keys under "OnMonsterDeath.Reward.2".
@@ -133,9 +133,9 @@ implements Listener {
                      }.runTask(this.plugin);
                   }
                   if (this.plugin.getConfig().getBoolean("Debug")) {
-                     this.plugin.getLogger().info(String.valueOf(killer.getName()) + " kill " + entity.getName() + " and get reward type 2");
+                     this.plugin.getLogger().info(killer.getName() + " kill " + entity.getName() + " and get reward type 2");
                   } else {
-                     boolean bl = this.plugin.getConfig().getBoolean("Debug");
+                     this.plugin.getConfig().getBoolean("Debug");
                   }
                } else if (test == 3) {
                   // Same steps as reward type 1, reading keys under "OnMonsterDeath.Reward.3".
@@ -163,12 +163,12 @@ implements Listener {
                      }.runTask(this.plugin);
                   }
                   if (this.plugin.getConfig().getBoolean("Debug")) {
-                     this.plugin.getLogger().info(String.valueOf(killer.getName()) + " kill " + entity.getName() + " and get reward type 3");
+                     this.plugin.getLogger().info(killer.getName() + " kill " + entity.getName() + " and get reward type 3");
                   } else {
-                     boolean bl = this.plugin.getConfig().getBoolean("Debug");
+                     this.plugin.getConfig().getBoolean("Debug");
                   }
                } else {
-                  boolean bl = this.plugin.getConfig().getBoolean("Mobs.Creeper");
+                  this.plugin.getConfig().getBoolean("Mobs.Creeper");
                }
             }
             // Raises counter to 2, which ends the loop after its single pass.

@@ -134,7 +134,7 @@ public class OnPlayerKillGuardian implements Listener {
             // Logging happens only when "Debug" is true. The line records which reward number was
             // drawn.
             if (this.plugin.getConfig().getBoolean("Debug")) {
-            	this.plugin.getLogger().info(String.valueOf(killer.getName()) + " kill " + 
+            	this.plugin.getLogger().info(killer.getName() + " kill " + 
             	  entity.getName() + " and get reward type 1");
             } else {
             	this.plugin.getConfig().getBoolean("Debug");
@@ -212,7 +212,7 @@ public class OnPlayerKillGuardian implements Listener {
               }
               // Logged only when "Debug" is true.
               if (this.plugin.getConfig().getBoolean("Debug")) {
-            	  this.plugin.getLogger().info(String.valueOf(killer.getName()) + " kill " + 
+            	  this.plugin.getLogger().info(killer.getName() + " kill " + 
             	  entity.getName() + " and get reward type 2");
               } else {
             	  this.plugin.getConfig().getBoolean("Debug");
@@ -287,7 +287,7 @@ public class OnPlayerKillGuardian implements Listener {
               }
               // Logged only when "Debug" is true.
               if (this.plugin.getConfig().getBoolean("Debug")) {
-            	  this.plugin.getLogger().info(String.valueOf(killer.getName()) + " kill " + 
+            	  this.plugin.getLogger().info(killer.getName() + " kill " + 
                   entity.getName() + " and get reward type 3");
               } else {
             	  this.plugin.getConfig().getBoolean("Debug");

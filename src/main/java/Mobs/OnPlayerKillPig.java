@@ -123,7 +123,7 @@ public class OnPlayerKillPig implements Listener {
               }).runTask(this.plugin); 
           // With Debug on, the chosen reward number is logged. The handler ends either way.
           if (this.plugin.getConfig().getBoolean("Debug")) {
-            this.plugin.getLogger().info(String.valueOf(killer.getName()) + " kill " + entity.getName() + " and get reward type 1");
+            this.plugin.getLogger().info(killer.getName() + " kill " + entity.getName() + " and get reward type 1");
              continue;
           } 
           if (this.plugin.getConfig().getBoolean("Debug"));
@@ -169,7 +169,7 @@ public class OnPlayerKillPig implements Listener {
                 }
               }).runTask(this.plugin); 
           if (this.plugin.getConfig().getBoolean("Debug")) {
-            this.plugin.getLogger().info(String.valueOf(killer.getName()) + " kill " + entity.getName() + " and get reward type 2");
+            this.plugin.getLogger().info(killer.getName() + " kill " + entity.getName() + " and get reward type 2");
              continue;
           } 
           if (this.plugin.getConfig().getBoolean("Debug"));
@@ -215,7 +215,7 @@ public class OnPlayerKillPig implements Listener {
                 }
               }).runTask(this.plugin); 
           if (this.plugin.getConfig().getBoolean("Debug")) {
-            this.plugin.getLogger().info(String.valueOf(killer.getName()) + " kill " + entity.getName() + " and get reward type 3");
+            this.plugin.getLogger().info(killer.getName() + " kill " + entity.getName() + " and get reward type 3");
             continue;
           } 
           if (this.plugin.getConfig().getBoolean("Debug"));

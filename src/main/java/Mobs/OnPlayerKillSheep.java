@@ -134,7 +134,7 @@ public class OnPlayerKillSheep implements Listener {
               }).runTask(this.plugin); 
           // Each slot logs which reward type was handed out, but only while "Debug" is true.
           if (this.plugin.getConfig().getBoolean("Debug")) {
-            this.plugin.getLogger().info(String.valueOf(killer.getName()) + " kill " + entity.getName() + " and get reward type 1");
+            this.plugin.getLogger().info(killer.getName() + " kill " + entity.getName() + " and get reward type 1");
           } else {
             this.plugin.getConfig().getBoolean("Debug");
           } 
@@ -201,7 +201,7 @@ public class OnPlayerKillSheep implements Listener {
                 }
               }).runTask(this.plugin); 
           if (this.plugin.getConfig().getBoolean("Debug")) {
-            this.plugin.getLogger().info(String.valueOf(killer.getName()) + " kill " + entity.getName() + " and get reward type 2");
+            this.plugin.getLogger().info(killer.getName() + " kill " + entity.getName() + " and get reward type 2");
           } else {
             this.plugin.getConfig().getBoolean("Debug");
           } 
@@ -267,7 +267,7 @@ public class OnPlayerKillSheep implements Listener {
                 }
               }).runTask(this.plugin); 
           if (this.plugin.getConfig().getBoolean("Debug")) {
-            this.plugin.getLogger().info(String.valueOf(killer.getName()) + " kill " + entity.getName() + " and get reward type 3");
+            this.plugin.getLogger().info(killer.getName() + " kill " + entity.getName() + " and get reward type 3");
           } else {
             this.plugin.getConfig().getBoolean("Debug");
           } 

@@ -144,7 +144,7 @@ public class OnPlayerKillSkeleton
 	          if (plugin.getConfig().getBoolean("Debug")) {
 	              // With Debug on, each grant is logged with the reward number drawn, which helps
 	              // check the spread across the three rewards.
-	              plugin.getLogger().info(String.valueOf(killer.getName()) + " kill " + entity.getName() + 
+	              plugin.getLogger().info(killer.getName() + " kill " + entity.getName() + 
 				        " and get reward type 1");
 	          }
 	          else if (plugin.getConfig().getBoolean("Debug"))
@@ -224,7 +224,7 @@ public class OnPlayerKillSkeleton
 	 	          }.runTask(plugin);
 	          }	
 	          if (plugin.getConfig().getBoolean("Debug")) {
-	              this.plugin.getLogger().info(String.valueOf(killer.getName()) + " kill " + entity.getName() + 
+	              this.plugin.getLogger().info(killer.getName() + " kill " + entity.getName() + 
 				        " and get reward type 2");
 	          }
 	          else if (plugin.getConfig().getBoolean("Debug"))
@@ -303,7 +303,7 @@ public class OnPlayerKillSkeleton
 	 	          }.runTask(plugin);
             }	
 	          if (plugin.getConfig().getBoolean("Debug")) {
-	              this.plugin.getLogger().info(String.valueOf(killer.getName()) + " kill " + entity.getName() + 
+	              this.plugin.getLogger().info(killer.getName() + " kill " + entity.getName() + 
 				        " and get reward type 3");
 	          }
 	          else if (plugin.getConfig().getBoolean("Debug"))

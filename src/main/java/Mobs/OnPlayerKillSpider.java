@@ -117,7 +117,7 @@ public class OnPlayerKillSpider implements Listener {
 							}
 							// Debug logging records which of the three rewards was granted.
 							if(this.plugin.getConfig().getBoolean("Debug") == true) {
-								this.plugin.getLogger().info(String.valueOf(killer.getName()) + " kill " + entity.getName() + " and get reward type 1");
+								this.plugin.getLogger().info(killer.getName() + " kill " + entity.getName() + " and get reward type 1");
 							} else if(this.plugin.getConfig().getBoolean("Debug") == false) {
 								
 							}
@@ -168,7 +168,7 @@ public class OnPlayerKillSpider implements Listener {
 								}
 							}
 							if(this.plugin.getConfig().getBoolean("Debug") == true) {
-								this.plugin.getLogger().info(String.valueOf(killer.getName()) + " kill " + entity.getName() + " and get reward type 2");
+								this.plugin.getLogger().info(killer.getName() + " kill " + entity.getName() + " and get reward type 2");
 							} else if(this.plugin.getConfig().getBoolean("Debug") == false) {
 								
 							}
@@ -219,7 +219,7 @@ public class OnPlayerKillSpider implements Listener {
 								}
 							}
 							if(this.plugin.getConfig().getBoolean("Debug") == true) {
-								this.plugin.getLogger().info(String.valueOf(killer.getName()) + " kill " + entity.getName() + " and get reward type 3");
+								this.plugin.getLogger().info(killer.getName() + " kill " + entity.getName() + " and get reward type 3");
 							} else if(this.plugin.getConfig().getBoolean("Debug") == false) {
 								
 							}
