@@ -49,8 +49,8 @@ implements Listener {
         }
         // Picks one of the three configured reward types at random; the ender dragon uses the
         // shared OnMonsterDeath reward keys.
-        final int test = 1 + new Random().nextInt(3);
-        final String reward = "OnMonsterDeath.Reward." + test;
+        final int rewardType = 1 + new Random().nextInt(3);
+        final String reward = "OnMonsterDeath.Reward." + rewardType;
         String material = this.plugin.getConfig().getString(reward + ".Give.Material");
         String amount = this.plugin.getConfig().getString(reward + ".Give.Amount");
         String message = this.plugin.getConfig().getString(reward + ".Message");
@@ -71,7 +71,7 @@ implements Listener {
             }.runTask(this.plugin);
         }
         if (this.plugin.getConfig().getBoolean("Debug")) {
-            this.plugin.getLogger().info(killer.getName() + " kill " + entity.getName() + " and get reward type " + test);
+            this.plugin.getLogger().info(killer.getName() + " kill " + entity.getName() + " and get reward type " + rewardType);
         }
     }
 

@@ -48,7 +48,7 @@ public class OnPlayerKillBlaze implements Listener {
         for ( int counter = 1; counter <= 1; counter++ ) {
             // Uniform roll in 1..3. For example, nextInt(3) returning 0, 1 or 2 gives slot 1, 2 or
             // 3.
-            int test = 1+random.nextInt(3);
+            int rewardType = 1+random.nextInt(3);
             // These names are passed to Material.matchMaterial when the item is given. They are
             // read for every death, blaze or not.
             String Reward1 = plugin.getConfig().getString("OnMonsterDeath.Reward.1.Give.Material");
@@ -57,7 +57,7 @@ public class OnPlayerKillBlaze implements Listener {
 
             // Only deaths of type BLAZE with a player killer reach the reward slots.
             if (killer instanceof Player && entity.getType().equals(EntityType.BLAZE)) {
-                if (test == 1) {
+                if (rewardType == 1) {
                     int amount1 = plugin.getConfig().getInt("OnMonsterDeath.Reward.1.Give.Amount");
                     // The message is sent only when it is none of "false", "", "[]". The grouped
                     // OR is always true once the three ANDed checks pass.
@@ -132,7 +132,7 @@ public class OnPlayerKillBlaze implements Listener {
                         continue;
                     }
                 }
-                else if (test == 2) {
+                else if (rewardType == 2) {
                     // Slot 2 follows the same rules as slot 1, using the "OnMonsterDeath.Reward.2"
                     // keys.
                     int amount2 = plugin.getConfig().getInt("OnMonsterDeath.Reward.2.Give.Amount");
@@ -194,7 +194,7 @@ public class OnPlayerKillBlaze implements Listener {
                         continue;
                     }
                 }
-                else if (test == 3) {
+                else if (rewardType == 3) {
                     // Slot 3 follows the same rules as slot 1, using the "OnMonsterDeath.Reward.3"
                     // keys.
                     int amount3 = plugin.getConfig().getInt("OnMonsterDeath.Reward.3.Give.Amount");

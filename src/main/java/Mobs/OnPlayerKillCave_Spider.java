@@ -47,18 +47,18 @@ public class OnPlayerKillCave_Spider implements Listener {
             Random random = new Random();
             // The loop body runs exactly once, so each kill grants at most one reward.
             for (int counter = 1; counter <= 1; counter++) {
-                // nextInt(3) yields 0, 1 or 2, so test is 1, 2 or 3, each with a one-in-three
+                // nextInt(3) yields 0, 1 or 2, so rewardType is 1, 2 or 3, each with a one-in-three
                 // chance. Adding a fourth reward means raising the bound to 4 and adding a branch.
-                int test = 1 + random.nextInt(3);
+                int rewardType = 1 + random.nextInt(3);
                 // Material names are read for every death, before the type check. Only the branch
-                // matching test uses its own one.
+                // matching rewardType uses its own one.
                 final String Reward1 = plugin.getConfig().getString("OnMonsterDeath.Reward.1.Give.Material");
                 final String Reward2 = plugin.getConfig().getString("OnMonsterDeath.Reward.2.Give.Material");
                 final String Reward3 = plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Material");
                 // Both conditions must hold: a player did the killing and the dead entity is a
                 // cave spider.
                 if (killer instanceof Player && (entity.getType().equals(EntityType.CAVE_SPIDER))) {
-                    if (test == 1) {
+                    if (rewardType == 1) {
                         //send reward message
                         int amount = plugin.getConfig().getInt("OnMonsterDeath.Reward.1.Give.Amount");
                         if ((!plugin.getConfig().getString("OnMonsterDeath.Reward.1.Message").equals("false")) || (!plugin.getConfig().getString("OnMonsterDeath.Reward.1.Message").equals("")) || (!plugin.getConfig().getString("OnMonsterDeath.Reward.1.Message").equals("[]"))) {
@@ -124,7 +124,7 @@ public class OnPlayerKillCave_Spider implements Listener {
                     } else {
                         // Same steps as reward 1 (message, item, console command, debug log),
                         // using keys under OnMonsterDeath.Reward.2.
-                        if (test == 2) {
+                        if (rewardType == 2) {
 
                             //send reward message
                             int amount = plugin.getConfig().getInt("OnMonsterDeath.Reward.2.Give.Amount");
@@ -181,7 +181,7 @@ public class OnPlayerKillCave_Spider implements Listener {
                         } else {
                             // Same steps again for reward 3, using keys under
                             // OnMonsterDeath.Reward.3.
-                            if (test == 3) {
+                            if (rewardType == 3) {
 
                                 //send reward message
                                 int amount = plugin.getConfig().getInt("OnMonsterDeath.Reward.3.Give.Amount");

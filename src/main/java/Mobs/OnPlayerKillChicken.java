@@ -45,7 +45,7 @@ public class OnPlayerKillChicken implements Listener {
             while (counter<=max) {
                 // Uniform roll in 1..3; each value picks one reward, so each is chosen about a
                 // third of the time.
-                int test = 1 + random.nextInt(3);
+                int rewardType = 1 + random.nextInt(3);
                 // Material names go through Material.matchMaterial, so they must be names that
                 // method recognises, such as DIAMOND_SWORD.
                 String Reward1 = plugin.getConfig().getString("OnMonsterDeath.Reward.1.Give.Material");
@@ -55,7 +55,7 @@ public class OnPlayerKillChicken implements Listener {
                 // for null, so those deaths give nothing.
                 if (killer instanceof Player) {
                     if (entity.getType().equals(EntityType.CHICKEN)) {
-                        if (test == 1) {
+                        if (rewardType == 1) {
                             // The inventory amount is read as an int, while %amount% in text uses
                             // the raw string of the same key.
                             int amount1 = plugin.getConfig().getInt("OnMonsterDeath.Reward.1.Give.Amount");
@@ -109,7 +109,7 @@ public class OnPlayerKillChicken implements Listener {
                                     //for no debug
                                 }
                             }
-                        } else if (test == 2) {
+                        } else if (rewardType == 2) {
                             // Same handling as reward 1, read from the Reward.2 keys.
                             int amount2 = plugin.getConfig().getInt("OnMonsterDeath.Reward.2.Give.Amount");
 
@@ -144,7 +144,7 @@ public class OnPlayerKillChicken implements Listener {
                                     //for no debug
                                 }
                             }
-                        } else if (test == 3) {
+                        } else if (rewardType == 3) {
                             // Same handling as reward 1, read from the Reward.3 keys.
                             int amount3 = plugin.getConfig().getInt("OnMonsterDeath.Reward.3.Give.Amount");
                             if (!(plugin.getConfig().getString("OnMonsterDeath.Reward.3.Message").equals("false") || plugin.getConfig().getString("OnMonsterDeath.Reward.3.Message").equals("") || plugin.getConfig().getString("OnMonsterDeath.Reward.3.Message").equals("[]")) && !(plugin.getConfig().getString("OnMonsterDeath.Reward.3.Message").equals("false") || plugin.getConfig().getString("OnMonsterDeath.Reward.3.Message").equals("") || plugin.getConfig().getString("OnMonsterDeath.Reward.3.Message").equals("[]"))) {
@@ -179,7 +179,7 @@ public class OnPlayerKillChicken implements Listener {
                                 }
                             }
                         } else {
-                            // test is always 1, 2 or 3, so this branch is never reached.
+                            // rewardType is always 1, 2 or 3, so this branch is never reached.
                             if (plugin.getConfig().getBoolean("Mobs.Chicken")) {
 
                             }

@@ -40,7 +40,7 @@ implements Listener {
             // Runs exactly once; every continue below only ends this single pass.
             for (int counter = 1; counter <= 1; ++counter) {
                 // Picks one of the three configured reward types at random
-                int test = 1 + random.nextInt(3);
+                int rewardType = 1 + random.nextInt(3);
                 // These are read on every death while Mobs.Cow is on, before the cow and killer
                 // checks. These keys, plus Message, Command and Amount for each reward, must
                 // exist, because the checks below call equals on the returned strings.
@@ -51,7 +51,7 @@ implements Listener {
                 // null, so this also filters out deaths not caused by a player. Cows use the
                 // shared OnMonsterDeath reward keys, not keys of their own.
                 if (killer instanceof Player && entity.getType().equals(EntityType.COW)) {
-                    if (test == 1) {
+                    if (rewardType == 1) {
                         // getInt yields 0 when the value is missing or not an integer.
                         int amount1 = this.plugin.getConfig().getInt("OnMonsterDeath.Reward.1.Give.Amount");
                         // The OR group is always true, because a string cannot equal "false", ""
@@ -101,7 +101,7 @@ implements Listener {
                         continue;
                     }
                     // Mirrors reward type 1, using the OnMonsterDeath.Reward.2 keys.
-                    if (test == 2) {
+                    if (rewardType == 2) {
                         int amount2 = this.plugin.getConfig().getInt("OnMonsterDeath.Reward.2.Give.Amount");
                         if ((!this.plugin.getConfig().getString("OnMonsterDeath.Reward.2.Message").equals("false") || !this.plugin.getConfig().getString("OnMonsterDeath.Reward.2.Message").equals("") || !this.plugin.getConfig().getString("OnMonsterDeath.Reward.2.Message").equals("[]")) && !this.plugin.getConfig().getString("OnMonsterDeath.Reward.2.Message").equals("false") && !this.plugin.getConfig().getString("OnMonsterDeath.Reward.2.Message").equals("") && !this.plugin.getConfig().getString("OnMonsterDeath.Reward.2.Message").equals("[]")) {
                             if (this.plugin.getConfig().getString("OnMonsterDeath.Reward.2.Give.Material").equals("false")) {
@@ -129,7 +129,7 @@ implements Listener {
                         continue;
                     }
                     // Mirrors reward type 1, using the OnMonsterDeath.Reward.3 keys.
-                    if (test == 3) {
+                    if (rewardType == 3) {
                         int amount3 = this.plugin.getConfig().getInt("OnMonsterDeath.Reward.3.Give.Amount");
                         if ((!this.plugin.getConfig().getString("OnMonsterDeath.Reward.3.Message").equals("false") || !this.plugin.getConfig().getString("OnMonsterDeath.Reward.3.Message").equals("") || !this.plugin.getConfig().getString("OnMonsterDeath.Reward.3.Message").equals("[]")) && !this.plugin.getConfig().getString("OnMonsterDeath.Reward.3.Message").equals("false") && !this.plugin.getConfig().getString("OnMonsterDeath.Reward.3.Message").equals("") && !this.plugin.getConfig().getString("OnMonsterDeath.Reward.3.Message").equals("[]")) {
                             if (this.plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Material").equals("false")) {

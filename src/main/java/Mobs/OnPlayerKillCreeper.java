@@ -56,7 +56,7 @@ implements Listener {
          // death, so only one reward is chosen.
          while (counter <= 1) {
             // Pick one of the three configured rewards at random
-            int test = 1 + random.nextInt(3);
+            int rewardType = 1 + random.nextInt(3);
             // All three materials are read even though only the chosen branch uses its own.
             Reward1 = this.plugin.getConfig().getString("OnMonsterDeath.Reward.1.Give.Material");
             Reward2 = this.plugin.getConfig().getString("OnMonsterDeath.Reward.2.Give.Material");
@@ -64,7 +64,7 @@ implements Listener {
             // instanceof is false for a null killer, so deaths with no player killer give nothing.
             if (killer instanceof Player && entity.getType().equals(EntityType.CREEPER)) {
                int amount;
-               if (test == 1) {
+               if (rewardType == 1) {
                   // getInt falls back to 0 when Amount is missing or not a number.
                   amount = this.plugin.getConfig().getInt("OnMonsterDeath.Reward.1.Give.Amount");
                   // Overall the message is sent only when it is none of "false", "" or "[]",
@@ -107,7 +107,7 @@ implements Listener {
                   } else {
                      this.plugin.getConfig().getBoolean("Debug");
                   }
-               } else if (test == 2) {
+               } else if (rewardType == 2) {
                   // Same steps as reward type 1, reading keys under "OnMonsterDeath.Reward.2".
                   amount = this.plugin.getConfig().getInt("OnMonsterDeath.Reward.2.Give.Amount");
                   if ((!this.plugin.getConfig().getString("OnMonsterDeath.Reward.2.Message").equals("false") || !this.plugin.getConfig().getString("OnMonsterDeath.Reward.2.Message").equals("") || !this.plugin.getConfig().getString("OnMonsterDeath.Reward.2.Message").equals("[]")) && !this.plugin.getConfig().getString("OnMonsterDeath.Reward.2.Message").equals("false") && !this.plugin.getConfig().getString("OnMonsterDeath.Reward.2.Message").equals("") && !this.plugin.getConfig().getString("OnMonsterDeath.Reward.2.Message").equals("[]")) {
@@ -137,7 +137,7 @@ implements Listener {
                   } else {
                      this.plugin.getConfig().getBoolean("Debug");
                   }
-               } else if (test == 3) {
+               } else if (rewardType == 3) {
                   // Same steps as reward type 1, reading keys under "OnMonsterDeath.Reward.3".
                   amount = this.plugin.getConfig().getInt("OnMonsterDeath.Reward.3.Give.Amount");
                   if ((!this.plugin.getConfig().getString("OnMonsterDeath.Reward.3.Message").equals("false") || !this.plugin.getConfig().getString("OnMonsterDeath.Reward.3.Message").equals("") || !this.plugin.getConfig().getString("OnMonsterDeath.Reward.3.Message").equals("[]")) && !this.plugin.getConfig().getString("OnMonsterDeath.Reward.3.Message").equals("false") && !this.plugin.getConfig().getString("OnMonsterDeath.Reward.3.Message").equals("") && !this.plugin.getConfig().getString("OnMonsterDeath.Reward.3.Message").equals("[]")) {

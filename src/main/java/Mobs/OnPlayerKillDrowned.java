@@ -51,7 +51,7 @@ public class OnPlayerKillDrowned implements Listener {
 			while (counter <= 1) {
 				// Picks 1, 2 or 3 with equal chance, so each reward tier fires on about one third
 				// of Drowned kills by a player.
-				int test = 1 + random.nextInt(3);
+				int rewardType = 1 + random.nextInt(3);
 				// Material names are read once per death and passed to Material.matchMaterial only
 				// when an item stack is built.
 				String Reward1 = plugin.getConfig().getString("OnMonsterDeath.Reward.1.Give.Material");
@@ -61,7 +61,7 @@ public class OnPlayerKillDrowned implements Listener {
 				// null. So deaths from other causes, and mobs that are not Drowned, get nothing.
 				// The roll and the material reads above still happen for every death.
 				if ((killer instanceof Player) && (entity.getType().equals(EntityType.DROWNED))) {
-					if (test == 1) {
+					if (rewardType == 1) {
 						int amount1 = plugin.getConfig().getInt("OnMonsterDeath.Reward.1.Give.Amount");
 						// The message for this tier is skipped when it is "false", "" or "[]".
 						// getString returns null for a missing key, so Message, Give.Material,
@@ -149,7 +149,7 @@ public class OnPlayerKillDrowned implements Listener {
 							plugin.getLogger().info(killer.getName() + " kill " + entity.getName() + " and get reward type 1");
 						} else if (plugin.getConfig().getBoolean("Debug"));
 						
-					} else if (test == 2) {
+					} else if (rewardType == 2) {
 						// Tier 2 repeats tier 1's steps, reading the keys under
 						// OnMonsterDeath.Reward.2.
 						int amount2 = plugin.getConfig().getInt("OnMonsterDeath.Reward.2.Give.Amount");
@@ -225,7 +225,7 @@ public class OnPlayerKillDrowned implements Listener {
 						if (plugin.getConfig().getBoolean("Debug")) {
 							plugin.getLogger().info(killer.getName() + " kill " + entity.getName() + " and get reward type 2");
 						} else if (plugin.getConfig().getBoolean("Debug"));
-					} else if (test == 3) {
+					} else if (rewardType == 3) {
 						// Tier 3 repeats tier 1's steps, reading the keys under
 						// OnMonsterDeath.Reward.3.
 						int amount3 = plugin.getConfig().getInt("OnMonsterDeath.Reward.3.Give.Amount");

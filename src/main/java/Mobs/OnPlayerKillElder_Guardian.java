@@ -40,9 +40,9 @@ public OnPlayerKillElder_Guardian(Main instance){
 		 // The loop runs exactly once, so each qualifying kill draws one reward.
 		 for(int counter = 1; counter <= 1; counter++){
 		// Picks one of the three configured rewards at random
-		int test = 1+random.nextInt(3);
+		int rewardType = 1+random.nextInt(3);
 		// All three material names are read on every death while the toggle is on, even for other
-		// mobs. Only the one matching test is used.
+		// mobs. Only the one matching rewardType is used.
 		String Reward1 = plugin.getConfig().getString("OnMonsterDeath.Reward.1.Give.Material");
 		String Reward2 = plugin.getConfig().getString("OnMonsterDeath.Reward.2.Give.Material");
 		String Reward3 = plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Material");
@@ -50,7 +50,7 @@ public OnPlayerKillElder_Guardian(Main instance){
 		// only a player's kill of an Elder Guardian gets a reward.
 		if(killer instanceof Player && entity.getType().equals(EntityType.ELDER_GUARDIAN)){
 			
-            if( test == 1 ){
+            if( rewardType == 1 ){
   		  // getInt gives 0 when the Amount entry is missing or not a number. The string checks
   		  // below look at the same key as text.
   		  int amount1 = plugin.getConfig().getInt("OnMonsterDeath.Reward.1.Give.Amount");
@@ -107,7 +107,7 @@ public OnPlayerKillElder_Guardian(Main instance){
 	 			
 	 		}
         	//2
-          }else if(test == 2){
+          }else if(rewardType == 2){
         	  // Reward 2 follows the same rules as reward 1, reading the OnMonsterDeath.Reward.2
         	  // keys.
         	  int amount2 = plugin.getConfig().getInt("OnMonsterDeath.Reward.2.Give.Amount");
@@ -150,7 +150,7 @@ public OnPlayerKillElder_Guardian(Main instance){
   	 			
   	 		}
         	  //3
-          }else if(test == 3){
+          }else if(rewardType == 3){
         	  // Reward 3 follows the same rules as reward 1, reading the OnMonsterDeath.Reward.3
         	  // keys.
         	  int amount3 = plugin.getConfig().getInt("OnMonsterDeath.Reward.3.Give.Amount");

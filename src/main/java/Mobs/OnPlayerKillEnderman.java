@@ -50,10 +50,10 @@ public class OnPlayerKillEnderman implements Listener
 					 for(int counter = 1; counter <= 1; counter++) 
 					 {
 						 
-						 // nextInt(3) returns 0 to 2, so test is 1, 2 or 3 with equal chance. Each
+						 // nextInt(3) returns 0 to 2, so rewardType is 1, 2 or 3 with equal chance. Each
 						 // value selects the matching OnMonsterDeath.Reward.<n> section, and only
 						 // one branch runs per death.
-						 int test = 1 + random.nextInt(3);
+						 int rewardType = 1 + random.nextInt(3);
 						 // These material names are resolved with Material.matchMaterial below.
 						 // The same keys also fill the %item% placeholder in messages and
 						 // commands.
@@ -67,7 +67,7 @@ public class OnPlayerKillEnderman implements Listener
 						 if(killer instanceof Player && entity.getType().equals(EntityType.ENDERMAN)) 
 						 {  
 							 
-							 if(test == 1)
+							 if(rewardType == 1)
 							 {
 								// Message Send
 								
@@ -199,7 +199,7 @@ public class OnPlayerKillEnderman implements Listener
 				        	 }  
 							
 							
-							else if(test == 2)
+							else if(rewardType == 2)
 							 {
 								
 								// Message Send
@@ -301,7 +301,7 @@ public class OnPlayerKillEnderman implements Listener
 							 
 				        	 }  
 							
-							 else if(test == 3)
+							 else if(rewardType == 3)
 							 {
 								// Message Send
 								

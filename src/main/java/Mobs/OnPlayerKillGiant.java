@@ -42,9 +42,9 @@ public class OnPlayerKillGiant implements Listener{
 			Random random = new Random();
 	        // The body runs exactly once per death event.
 	        for (int counter = 1; counter <= 1; counter++){
-        		// nextInt(3) yields 0 to 2, so test is 1, 2 or 3 with equal odds. Each value picks
+        		// nextInt(3) yields 0 to 2, so rewardType is 1, 2 or 3 with equal odds. Each value picks
         		// the reward with the same number.
-        		int test = 1+random.nextInt(3);
+        		int rewardType = 1+random.nextInt(3);
         		// These material names are read for every entity death, before the type check
         		// below.
         		String Reward1 =  plugin.getConfig().getString("OnMonsterDeath.Reward.1.Give.Material");
@@ -55,7 +55,7 @@ public class OnPlayerKillGiant implements Listener{
     			// through without effect.
     			if (killer instanceof Player 
     					&& entity.getType().equals(EntityType.GIANT)) {
-    				if (test == 1) {
+    				if (rewardType == 1) {
     					// getInt falls back to 0 when the amount is missing or not a whole number.
     					int amount1 = plugin.getConfig().getInt("OnMonsterDeath.Reward.1.Give.Amount");
     					// The message is skipped when it is set to false, empty or []. Only the
@@ -124,7 +124,7 @@ public class OnPlayerKillGiant implements Listener{
         				} else if (plugin.getConfig().getBoolean("Debug")) {
 
         				}
-    				} else if (test == 2) {
+    				} else if (rewardType == 2) {
     					// Same steps as reward 1, using the Reward.2 keys.
     					int amount2 = plugin.getConfig().getInt("OnMonsterDeath.Reward.2.Give.Amount");
     					if ((!plugin.getConfig().getString("OnMonsterDeath.Reward.2.Message").equals("false")
@@ -173,7 +173,7 @@ public class OnPlayerKillGiant implements Listener{
         				} else if (plugin.getConfig().getBoolean("Debug")) {
 
         				}
-    				} else if (test == 3) {
+    				} else if (rewardType == 3) {
     					// Same steps as reward 1, using the Reward.3 keys.
     					int amount3 = plugin.getConfig().getInt("OnMonsterDeath.Reward.3.Give.Amount");
     					if ((!plugin.getConfig().getString("OnMonsterDeath.Reward.3.Message").equals("false")

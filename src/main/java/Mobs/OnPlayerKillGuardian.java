@@ -42,7 +42,7 @@ public class OnPlayerKillGuardian implements Listener {
       Random random = new Random();
       for (int counter = 1; counter <= 1; counter++) {
         // picks one of the three configured rewards at random
-        int test = 1 + random.nextInt(3);
+        int rewardType = 1 + random.nextInt(3);
         // All three material names are read on every guardian kill, but only the one matching the
         // drawn number is used.
         final String Reward1 = this.plugin.getConfig().getString("OnMonsterDeath.Reward.1.Give.Material");
@@ -53,7 +53,7 @@ public class OnPlayerKillGuardian implements Listener {
         if (killer instanceof Player && entity.getType().equals(EntityType.GUARDIAN)) {
           // Within a reward the order is fixed: message first, then item, then command. The
           // command runs later, on a following tick.
-          if (test == 1) {
+          if (rewardType == 1) {
             int amount1 = this.plugin.getConfig().getInt("OnMonsterDeath.Reward.1.Give.Amount");
             // The combined test passes only when the message is none of "false", "" or "[]". Any
             // of those three values turns the message off. The key must be present, since equals
@@ -139,7 +139,7 @@ public class OnPlayerKillGuardian implements Listener {
             } else {
             	this.plugin.getConfig().getBoolean("Debug");
             } 
-          }else if (test == 2) {
+          }else if (rewardType == 2) {
               // Reward 2 follows the same rules and order as reward 1, reading its own "Reward.2"
               // keys.
               int amount2 = this.plugin.getConfig().getInt("OnMonsterDeath.Reward.2.Give.Amount");
@@ -217,7 +217,7 @@ public class OnPlayerKillGuardian implements Listener {
               } else {
             	  this.plugin.getConfig().getBoolean("Debug");
               } 
-            }else if (test == 3) {
+            }else if (rewardType == 3) {
               // Reward 3 mirrors rewards 1 and 2, using the "Reward.3" keys.
               int amount3 = this.plugin.getConfig().getInt("OnMonsterDeath.Reward.3.Give.Amount");
               // A message of "false", "" or "[]" disables it. The key must be present.

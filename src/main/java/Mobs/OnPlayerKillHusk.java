@@ -46,10 +46,10 @@ public class OnPlayerKillHusk implements Listener {
 		Random random = new Random();
 		// The loop body runs exactly once per death, so exactly one reward can be chosen.
 		for (int counter = 1; counter <= 1; counter++) {
-			int test = 1;
-			// nextInt(3) gives 0 to 2, so test is 1, 2 or 3, each equally likely. For example, 2
+			int rewardType = 1;
+			// nextInt(3) gives 0 to 2, so rewardType is 1, 2 or 3, each equally likely. For example, 2
 			// from nextInt selects reward 3.
-			test = test + random.nextInt(3);
+			rewardType = rewardType + random.nextInt(3);
 
 			// The material names are read on every death, even when the victim is not a husk. They
 			// are only used by the item step of the chosen reward.
@@ -64,7 +64,7 @@ public class OnPlayerKillHusk implements Listener {
 			// reward handling.
 			if ((killer instanceof Player)
 					&& (entity.getType().equals(EntityType.HUSK))) {
-				if (test == 1) {
+				if (rewardType == 1) {
 					// Used as the stack size. The %amount% placeholder below uses the raw config
 					// text for Amount instead.
 					final int amount1 = plugin.getConfig().getInt(
@@ -272,7 +272,7 @@ public class OnPlayerKillHusk implements Listener {
 										+ " and get reward type 1");
 					} else if (plugin.getConfig().getBoolean("Debug")) {
 					}
-				} else if (test == 2) {
+				} else if (rewardType == 2) {
 					// Reward 2 follows the same message, item and command rules as reward 1, using
 					// the OnMonsterDeath.Reward.2 keys.
 					int amount2 = plugin.getConfig().getInt(
@@ -462,7 +462,7 @@ public class OnPlayerKillHusk implements Listener {
 										+ " and get reward type 2");
 					} else if (plugin.getConfig().getBoolean("Debug")) {
 					}
-				} else if (test == 3) {
+				} else if (rewardType == 3) {
 					// Reward 3 follows the same rules as reward 1, using the
 					// OnMonsterDeath.Reward.3 keys.
 					final int amount3 = plugin.getConfig().getInt(

@@ -46,7 +46,7 @@ public class OnPlayerKillIllusioner implements Listener {
 		// of the pass.
 		while(counter<=1) {
 			// Picks one of the three configured rewards at random
-			int test = 1 + random.nextInt(3);
+			int rewardType = 1 + random.nextInt(3);
 
 			// These names are passed to Material.matchMaterial when the item is built, so they
 			// must be material names such as DIAMOND or IRON_INGOT.
@@ -57,7 +57,7 @@ public class OnPlayerKillIllusioner implements Listener {
 			// This handler sees every entity death, so both the player killer and the illusioner
 			// type must hold before any reward step runs.
 			if (killer instanceof Player && entity.getType().equals(EntityType.ILLUSIONER)) {
-				if (test == 1) {
+				if (rewardType == 1) {
 					final int amount1 = plugin.getConfig().getInt("OnMonsterDeath.Reward.1.Give.Amount");
 
 					// Net effect: the message is sent unless Reward.1.Message is "false", "" or
@@ -108,7 +108,7 @@ public class OnPlayerKillIllusioner implements Listener {
 						
 					}
 					
-				} else if (test == 2) {
+				} else if (rewardType == 2) {
 					// Same steps as reward 1, using the Reward.2 keys.
 					final int amount2 = plugin.getConfig().getInt("OnMonsterDeath.Reward.2.Give.Amount");
 					
@@ -144,7 +144,7 @@ public class OnPlayerKillIllusioner implements Listener {
 						
 					}
 					
-				} else if (test == 3 ) {
+				} else if (rewardType == 3 ) {
 					// Same steps as reward 1, using the Reward.3 keys.
 					final int amount3 = plugin.getConfig().getInt("OnMonsterDeath.Reward.3.Give.Amount");
 					

@@ -54,7 +54,7 @@ public class OnPlayerKillOcelot implements Listener {
 		while (counter <= 1)
 		{
 			// Pick one of the three configured rewards at random
-			int test = 1 + random.nextInt(3);
+			int rewardType = 1 + random.nextInt(3);
 			// All three materials are read on every death while the flag is on, before the killer
 			// and ocelot checks. Only the chosen one is used.
 			String Reward1 = plugin.getConfig().getString("OnMonsterDeath.Reward.1.Give.Material");
@@ -67,7 +67,7 @@ public class OnPlayerKillOcelot implements Listener {
 			    {
 				
 
-				if (test == 1)
+				if (rewardType == 1)
 				{
 					int amount1 = plugin.getConfig().getInt("OnMonsterDeath.Reward.1.Give.Amount");
 					
@@ -119,7 +119,7 @@ public class OnPlayerKillOcelot implements Listener {
 						plugin.getLogger().info(killer.getName() + " kill " + entity.getName() + " and get reward type 1");
 					} else if (plugin.getConfig().getBoolean("Debug")) {
 					}
-				} else if (test == 2)
+				} else if (rewardType == 2)
 				{
 					// This branch mirrors reward 1 but reads the OnMonsterDeath.Reward.2 keys.
 					int amount2 = plugin.getConfig().getInt("OnMonsterDeath.Reward.2.Give.Amount");
@@ -156,7 +156,7 @@ public class OnPlayerKillOcelot implements Listener {
 						plugin.getLogger().info(killer.getName() + " kill " + entity.getName() + " and get reward type 2");
 					} else if (plugin.getConfig().getBoolean("Debug")) {
 					}
-				} else if (test == 3)
+				} else if (rewardType == 3)
 				{
 					// This branch mirrors reward 1 but reads the OnMonsterDeath.Reward.3 keys.
 					int amount3 = plugin.getConfig().getInt("OnMonsterDeath.Reward.3.Give.Amount");

@@ -48,18 +48,18 @@ public class OnPlayerKillParrot implements Listener  {
 			// The loop body runs exactly once per death event, so a single reward number is drawn.
 			for(int counter = 1; counter <=1; counter++){
 				// pick one of the three configured rewards at random
-				int test = 1 + random.nextInt(3);
+				int rewardType = 1 + random.nextInt(3);
 				// All three materials are read on every pass, even though only the chosen reward's
 				// material is used.
 				String Reward1 = plugin.getConfig().getString("OnMonsterDeath.Reward.1.Give.Material");
 				String Reward2 = plugin.getConfig().getString("OnMonsterDeath.Reward.2.Give.Material");
 				String Reward3 = plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Material");
-				// The else-if chain below hangs off the "test == 1" check inside this killer and
+				// The else-if chain below hangs off the "rewardType == 1" check inside this killer and
 				// PARROT nesting, so rewards 2 and 3 also only fire for a parrot killed by a
 				// player. A null killer fails instanceof, and every branch is skipped.
 				if (killer instanceof Player)
 					if (entity.getType().equals(EntityType.PARROT))
-						if(test == 1){
+						if(rewardType == 1){
 							
 							// getInt yields 0 when Amount is missing or not an integer. The
 							// message text uses the raw Amount string instead of this value.
@@ -122,7 +122,7 @@ public class OnPlayerKillParrot implements Listener  {
 					        	
 					        } else if(plugin.getConfig().getBoolean("Debug")){
 					        	}
-					        }else if (test == 2){
+					        }else if (rewardType == 2){
 					        	 
 					        	// Same steps as reward 1, using the Reward.2 keys.
 					        	int amount2 = plugin.getConfig().getInt("OnMonsterDeath.Reward.2.Give.Amount");
@@ -166,7 +166,7 @@ public class OnPlayerKillParrot implements Listener  {
 		else if(plugin.getConfig().getBoolean("Debug")){
 								
 								}
-					        }else if (test == 3){
+					        }else if (rewardType == 3){
 					        	 
 					        	// Same steps as reward 1, using the Reward.3 keys.
 					        	int amount3 = plugin.getConfig().getInt("OnMonsterDeath.Reward.3.Give.Amount");

@@ -59,7 +59,7 @@ public class OnPlayerKillPig implements Listener {
     // granted.
     for (int counter = 1; counter <= 1; counter++) {
       // Picks one of the three configured rewards at random
-      int test = 1 + random.nextInt(3);
+      int rewardType = 1 + random.nextInt(3);
       // These strings are read before the killer and type check, even when no reward follows.
       String Reward1 = this.plugin.getConfig().getString("OnMonsterDeath.Reward.1.Give.Material");
       String Reward2 = this.plugin.getConfig().getString("OnMonsterDeath.Reward.2.Give.Material");
@@ -67,7 +67,7 @@ public class OnPlayerKillPig implements Listener {
       // Rewards are granted only when a player killed a pig. Any other entity type falls through
       // without effect.
       if (killer instanceof Player && entity.getType().equals(EntityType.PIG)) {
-        if (test == 1) {
+        if (rewardType == 1) {
           int amount1 = this.plugin.getConfig().getInt("OnMonsterDeath.Reward.1.Give.Amount");
           // Across all three rewards, the values "false", "" and "[]" mean disabled. The OR group
           // is implied by the AND terms, so a message is sent only when it differs from all three.
@@ -130,7 +130,7 @@ public class OnPlayerKillPig implements Listener {
           continue;
         }  
         // Reward 2 follows the same rules as reward 1 for the message, item, command and logging.
-        if (test == 2) {
+        if (rewardType == 2) {
           int amount2 = this.plugin.getConfig().getInt("OnMonsterDeath.Reward.2.Give.Amount");
           if ((!this.plugin.getConfig().getString("OnMonsterDeath.Reward.2.Message").equals("false") || 
             !this.plugin.getConfig().getString("OnMonsterDeath.Reward.2.Message").equals("") || 
@@ -176,7 +176,7 @@ public class OnPlayerKillPig implements Listener {
           continue;
         }  
         // Reward 3 follows the same rules as reward 1 for the message, item, command and logging.
-        if (test == 3) {
+        if (rewardType == 3) {
           int amount3 = this.plugin.getConfig().getInt("OnMonsterDeath.Reward.3.Give.Amount");
           if ((!this.plugin.getConfig().getString("OnMonsterDeath.Reward.3.Message").equals("false") || 
             !this.plugin.getConfig().getString("OnMonsterDeath.Reward.3.Message").equals("") || 

@@ -48,7 +48,7 @@ public class OnPlayerKillRabbit implements Listener {
 		// non-player kills and non-rabbit deaths.
 		for (int counter = 1; counter <= 1; counter++) {
 			// picks one of the three configured rewards
-			int test = 1 + random.nextInt(3);
+			int rewardType = 1 + random.nextInt(3);
 			// All three materials are read up front even though only the drawn branch uses one.
 			String Reward1 = this.plugin.getConfig().getString("OnMonsterDeath.Reward.1.Give.Material");
 			String Reward2 = this.plugin.getConfig().getString("OnMonsterDeath.Reward.2.Give.Material");
@@ -58,7 +58,7 @@ public class OnPlayerKillRabbit implements Listener {
 			}
 			// Each branch handles one reward index in the same order: message, then item, then
 			// console command, then debug log.
-			if (test == 1) {
+			if (rewardType == 1) {
 				// The amount is read as an int for the item stack, but the message and command
 				// below insert the raw config string for %amount%.
 				int amount1 = this.plugin.getConfig().getInt("OnMonsterDeath.Reward.1.Give.Amount");
@@ -164,7 +164,7 @@ public class OnPlayerKillRabbit implements Listener {
 									+ " and get reward type 1");
 				} else if (this.plugin.getConfig().getBoolean("Debug"))
 					;
-			} else if (test == 2) {
+			} else if (rewardType == 2) {
 				// Reward 2 follows the same rules as reward 1, reading only the Reward.2 keys.
 				int amount2 = this.plugin.getConfig().getInt("OnMonsterDeath.Reward.2.Give.Amount");
 				if (((!this.plugin.getConfig().getString("OnMonsterDeath.Reward.2.Message").equals("false"))
@@ -250,7 +250,7 @@ public class OnPlayerKillRabbit implements Listener {
 									+ " and get reward type 2");
 				} else if (this.plugin.getConfig().getBoolean("Debug"))
 					;
-			} else if (test == 3) {
+			} else if (rewardType == 3) {
 				// Reward 3 follows the same rules as reward 1, reading only the Reward.3 keys.
 				int amount3 = this.plugin.getConfig().getInt("OnMonsterDeath.Reward.3.Give.Amount");
 				if (((!this.plugin.getConfig().getString("OnMonsterDeath.Reward.3.Message").equals("false"))

@@ -52,9 +52,9 @@ public class OnPlayerKillSheep implements Listener {
     int TotalCounter = 1;
     Random random = new Random();
     for (int counter = 1; counter <= TotalCounter; counter++) {
-      // nextInt(3) yields 0 to 2, so test is 1, 2 or 3. Each reward slot has a one-in-three chance
+      // nextInt(3) yields 0 to 2, so rewardType is 1, 2 or 3. Each reward slot has a one-in-three chance
       // per roll.
-      int test = 1 + random.nextInt(3);
+      int rewardType = 1 + random.nextInt(3);
       // All three material names are read on every roll, even though only the rolled slot's name
       // is used.
       String Reward1 = this.plugin.getConfig().getString("OnMonsterDeath.Reward.1.Give.Material");
@@ -62,7 +62,7 @@ public class OnPlayerKillSheep implements Listener {
       String Reward3 = this.plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Material");
       // Only a sheep killed by a player gets a reward. Every other death ends here after the roll.
       if (killer instanceof Player && entity.getType().equals(EntityType.SHEEP)) {
-        if (test == 1) {
+        if (rewardType == 1) {
           int amount1 = this.plugin.getConfig().getInt("OnMonsterDeath.Reward.1.Give.Amount");
           // Taken together, this condition holds only when the message is none of "false", "" or
           // "[]". Any of those three values turns the message off for this slot.
@@ -138,7 +138,7 @@ public class OnPlayerKillSheep implements Listener {
           } else {
             this.plugin.getConfig().getBoolean("Debug");
           } 
-        } else if (test == 2) {
+        } else if (rewardType == 2) {
           // Reward 2 follows the same steps as reward 1: message, then item, then command, then
           // debug log. It reads only the "Reward.2" keys.
           int amount2 = this.plugin.getConfig().getInt("OnMonsterDeath.Reward.2.Give.Amount");
@@ -205,7 +205,7 @@ public class OnPlayerKillSheep implements Listener {
           } else {
             this.plugin.getConfig().getBoolean("Debug");
           } 
-        } else if (test == 3) {
+        } else if (rewardType == 3) {
           // Reward 3 follows the same steps as rewards 1 and 2. It reads only the "Reward.3" keys.
           int amount3 = this.plugin.getConfig().getInt("OnMonsterDeath.Reward.3.Give.Amount");
           if ((!this.plugin.getConfig().getString("OnMonsterDeath.Reward.3.Message").equals("false") || 

@@ -46,7 +46,7 @@ public class OnPlayerKillSkeleton
 	    for (int counter = 1; counter <= 1; counter++) {
 	      // Draws 1, 2 or 3 with equal chance; nextInt(3) yields 0 to 2. Only the branch matching
 	      // the draw reads its Message, Give and Command keys.
-	      int test = 1 + random.nextInt(3);
+	      int rewardType = 1 + random.nextInt(3);
 	      // All three materials are read before the draw. For a drawn reward, Message,
 	      // Give.Material, Give.Amount and Command must all be set, because each value is used
 	      // without a null check.
@@ -58,7 +58,7 @@ public class OnPlayerKillSkeleton
 	      // here.
 	      if (((killer instanceof Player)) && 
 	        (entity.getType().equals(EntityType.SKELETON))) { 
-	        if (test == 1)
+	        if (rewardType == 1)
 	        {
 	        	
 	          // getInt is used for the stack size, while the message and command insert the raw
@@ -151,7 +151,7 @@ public class OnPlayerKillSkeleton
 	          {
 	          }
 	        }
-	        else if (test == 2)
+	        else if (rewardType == 2)
 	        {
 	          // Same steps as reward 1, using the OnMonsterDeath.Reward.2 keys.
 	          int amount2 = plugin.getConfig().getInt("OnMonsterDeath.Reward.2.Give.Amount");
@@ -231,7 +231,7 @@ public class OnPlayerKillSkeleton
 	          {
 	          }
 	        }
-	        else if (test == 3)
+	        else if (rewardType == 3)
 	        {
 	          // Same steps as reward 1, using the OnMonsterDeath.Reward.3 keys.
 	          int amount3 = plugin.getConfig().getInt("OnMonsterDeath.Reward.3.Give.Amount");

@@ -52,7 +52,7 @@ public class OnPlayerKillSlime implements Listener{
 	    for (int counter = 1; counter <= 1; counter++) {
 	      // Draws 1, 2 or 3 with equal chance, so each reward block runs on about one slime death
 	      // in three.
-	      int test = 1 + random.nextInt(3);  
+	      int rewardType = 1 + random.nextInt(3);  
 	    
 
 	    // These Material names are only used when an item is built; matchMaterial looks them up by
@@ -66,7 +66,7 @@ public class OnPlayerKillSlime implements Listener{
 	      if (e.getEntity().getType().equals(EntityType.SLIME)) {
 	    	  
 	    	  
-	        if (test == 1) {
+	        if (rewardType == 1) {
 	          // The message below is sent only when Reward.1.Message is not "false", empty or
 	          // "[]". The Message, Give.Material, Give.Amount and Command keys must all exist,
 	          // because their string values are dereferenced directly.
@@ -177,7 +177,7 @@ public class OnPlayerKillSlime implements Listener{
 	    	  
 	      }
 	      
-	        }else if (test == 2){
+	        }else if (rewardType == 2){
 	        	// Reward 2 follows the same message, item, command and debug rules as reward 1,
 	        	// using the Reward.2 keys.
 	        	int amount2 = plugin.getConfig().getInt("OnMonsterDeath.Reward.2.Give.Amount");
@@ -275,7 +275,7 @@ public class OnPlayerKillSlime implements Listener{
 	        	
 	        }
 	      
-	        }else if (test == 3){
+	        }else if (rewardType == 3){
 	        	
 	        	// Reward 3 follows the same message, item, command and debug rules, using the
 	        	// Reward.3 keys.

@@ -40,9 +40,9 @@ public class OnPlayerKillSpider implements Listener {
 			Random random = new Random();
 			// The body runs exactly once per death, so only one reward is chosen.
 			for(int counter = 1; counter <= 1; counter++) {
-				// nextInt(3) yields 0 to 2, so test is 1, 2 or 3 with equal chance, and it selects
+				// nextInt(3) yields 0 to 2, so rewardType is 1, 2 or 3 with equal chance, and it selects
 				// the reward branch below.
-				int test = 1 + random.nextInt(3);
+				int rewardType = 1 + random.nextInt(3);
 				// All three material names are read up front, and only the one for the chosen
 				// reward is used.
 				String Reward1 = this.plugin.getConfig().getString("OnMonsterDeath.Reward.1.Give.Material");
@@ -50,7 +50,7 @@ public class OnPlayerKillSpider implements Listener {
 				String Reward3 = this.plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Material");
 				if(killer instanceof Player) { //Player kill some mob
 					if(entity.getType().equals(EntityType.SPIDER)) {
-						if(test == 1) {
+						if(rewardType == 1) {
 							// getInt yields 0 when the key is missing or not a number, so the
 							// stack would then be built with amount 0.
 							int amount1 = this.plugin.getConfig().getInt("OnMonsterDeath.Reward.1.Give.Amount");
@@ -121,7 +121,7 @@ public class OnPlayerKillSpider implements Listener {
 							} else if(this.plugin.getConfig().getBoolean("Debug") == false) {
 								
 							}
-						} else if(test == 2) {
+						} else if(rewardType == 2) {
 							// Reward 2 follows the same steps as reward 1, using the
 							// "OnMonsterDeath.Reward.2" keys.
 							int amount2 = this.plugin.getConfig().getInt("OnMonsterDeath.Reward.2.Give.Amount");
@@ -172,7 +172,7 @@ public class OnPlayerKillSpider implements Listener {
 							} else if(this.plugin.getConfig().getBoolean("Debug") == false) {
 								
 							}
-						} else if(test == 3) {
+						} else if(rewardType == 3) {
 							// Reward 3 follows the same steps as reward 1, using the
 							// "OnMonsterDeath.Reward.3" keys.
 							int amount3 = this.plugin.getConfig().getInt("OnMonsterDeath.Reward.3.Give.Amount");

@@ -52,7 +52,7 @@ public class OnPlayerKillStray implements Listener {
         // event.
         for(int counter = 1; counter <= 1; counter++) {
             // Pick one of the three configured rewards at random
-            int test = 1 + random.nextInt(3);
+            int rewardType = 1 + random.nextInt(3);
             // These material names are the ones parsed by Material.matchMaterial when the item is
             // given; the messages and commands read the same keys again.
             String Reward1 = plugin.getConfig().getString("OnMonsterDeath.Reward.1.Give.Material");
@@ -65,7 +65,7 @@ public class OnPlayerKillStray implements Listener {
                 if (!entity.getType().equals(EntityType.STRAY)) {
                     continue;
                 }
-                    if (test == 1) {
+                    if (rewardType == 1) {
                         int amount1 = plugin.getConfig().getInt("OnMonsterDeath.Reward.1.Give.Amount");
                         // Only the trailing AND terms decide this: the message is sent only when
                         // its text is neither "false", empty nor "[]".
@@ -112,7 +112,7 @@ public class OnPlayerKillStray implements Listener {
                         } else if (!plugin.getConfig().getBoolean("Debug")) {
                             continue;
                         }
-                    } else if (test == 2) {
+                    } else if (rewardType == 2) {
                         int amount2 = plugin.getConfig().getInt("OnMonsterDeath.Reward.2.Give.Amount");
                         if ((!plugin.getConfig().getString("OnMonsterDeath.Reward.2.Message").equals("false") || !plugin.getConfig().getString("OnMonsterDeath.Reward.2.Message").equals("") || !plugin.getConfig().getString("OnMonsterDeath.Reward.2.Message").equals("[]")) && !plugin.getConfig().getString("OnMonsterDeath.Reward.2.Message").equals("false") && !plugin.getConfig().getString("OnMonsterDeath.Reward.2.Message").equals("") && !plugin.getConfig().getString("OnMonsterDeath.Reward.2.Message").equals("[]")) {
                             if (plugin.getConfig().getString("OnMonsterDeath.Reward.2.Give.Material").equals("false")) {
@@ -138,7 +138,7 @@ public class OnPlayerKillStray implements Listener {
                         } else if (!plugin.getConfig().getBoolean("Debug")) {
                             continue;
                         }
-                    } else if (test == 3) {
+                    } else if (rewardType == 3) {
                         int amount3 = plugin.getConfig().getInt("OnMonsterDeath.Reward.3.Give.Amount");
                         if ((!plugin.getConfig().getString("OnMonsterDeath.Reward.3.Message").equals("false") || !plugin.getConfig().getString("OnMonsterDeath.Reward.3.Message").equals("") || !plugin.getConfig().getString("OnMonsterDeath.Reward.3.Message").equals("[]")) && !plugin.getConfig().getString("OnMonsterDeath.Reward.3.Message").equals("false") && !plugin.getConfig().getString("OnMonsterDeath.Reward.3.Message").equals("") && !plugin.getConfig().getString("OnMonsterDeath.Reward.3.Message").equals("[]")) {
                             if (plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Material").equals("false")) {

@@ -51,9 +51,9 @@ public class OnPlayerKillVillager implements Listener
 			// This loop runs exactly once, so each death rolls one reward.
 			for(counter=1;counter<=1;counter++)
 			{
-				// nextInt(3) yields 0 to 2, so test is 1, 2 or 3 with equal odds, each naming one
+				// nextInt(3) yields 0 to 2, so rewardType is 1, 2 or 3 with equal odds, each naming one
 				// reward slot.
-				int test = 1+ random.nextInt(3);	
+				int rewardType = 1+ random.nextInt(3);	
 				//Setting strings	
 				String Reward1 = plugin.getConfig().getString("OnMonsterDeath.Reward.1.Give.Material");
 				String Reward2 = plugin.getConfig().getString("OnMonsterDeath.Reward.2.Give.Material");
@@ -61,8 +61,8 @@ public class OnPlayerKillVillager implements Listener
 				//checking if the killer is player and the killed entity is Villager
 				if( killer instanceof Player && (entity.getType().equals(EntityType.VILLAGER) ))
 				{
-					//If test is 1 will do this
-					if(test == 1)
+					//If rewardType is 1 will do this
+					if(rewardType == 1)
 					{
 						// The stack size comes from getInt, which gives 0 if Amount is missing or
 						// not a number. Messages and commands insert the raw Amount string
@@ -122,7 +122,7 @@ public class OnPlayerKillVillager implements Listener
 						{
 						}
 					}
-					else if(test == 2)
+					else if(rewardType == 2)
 					{
 						// Slot 2 follows the same rules as slot 1, including getInt for the stack
 						// size.
@@ -175,7 +175,7 @@ public class OnPlayerKillVillager implements Listener
 						}
 						
 					}
-					else if(test == 3)
+					else if(rewardType == 3)
 					{
 						// Slot 3 follows the same rules as slot 1.
 						int amount3 = plugin.getConfig().getInt("OnMonsterDeath.Reward.3.Give.Amount");

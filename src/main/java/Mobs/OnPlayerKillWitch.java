@@ -48,13 +48,13 @@ public class OnPlayerKillWitch implements Listener
 		final Player killer = e.getEntity().getKiller();
 		final Random random = new Random();
 		int counter;
-		int test;
+		int rewardType;
 
 		// counter runs from 1 to 1, so the body runs exactly once per death and gives one reward.
 		for (counter = 1; counter <= 1; counter++)
 		{
 			// Picks one of the three configured rewards at random
-			test = 1 + random.nextInt(3);
+			rewardType = 1 + random.nextInt(3);
 			// All three material names are read on every pass, though only the chosen reward's
 			// name is used. matchMaterial returns null for an unknown name, and that null is what
 			// blocks the item grant.
@@ -68,7 +68,7 @@ public class OnPlayerKillWitch implements Listener
 				// ones.
 				if (entity.getType().equals(EntityType.WITCH))
 				{
-					if (test == 1)
+					if (rewardType == 1)
 					{
 						// getInt yields 0 when Amount is missing or not an integer.
 						final int amount1 = this.plugin.getConfig().getInt("OnMonsterDeath.Reward.1.Give.Amount");
@@ -196,7 +196,7 @@ public class OnPlayerKillWitch implements Listener
 						{
 						}
 					}
-					else if (test == 2)
+					else if (rewardType == 2)
 					{
 						// Same steps as reward 1, using the Reward.2 keys.
 						final int amount2 = this.plugin.getConfig().getInt("OnMonsterDeath.Reward.2.Give.Amount");
@@ -302,7 +302,7 @@ public class OnPlayerKillWitch implements Listener
 						{
 						}
 					}
-					else if (test == 3)
+					else if (rewardType == 3)
 					{
 						// Same steps as reward 1, using the Reward.3 keys.
 						final int amount3 = this.plugin.getConfig().getInt("OnMonsterDeath.Reward.3.Give.Amount");

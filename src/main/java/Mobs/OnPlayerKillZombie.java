@@ -47,11 +47,11 @@ public class OnPlayerKillZombie implements Listener {
             // A new Random is made per death. The draw happens even when the dead entity turns out
             // not to be a zombie.
             Random random = new Random();
-            // nextInt(3) yields 0 to 2, so test below is 1, 2 or 3. Each reward has a one in three
+            // nextInt(3) yields 0 to 2, so rewardType below is 1, 2 or 3. Each reward has a one in three
             // chance per kill.
             for (int counter = 1; counter <= 1; counter++) {
                 // Pick one of the three configured rewards at random
-                int test = 1 + random.nextInt(3);
+                int rewardType = 1 + random.nextInt(3);
 
                 // These names go through Material.matchMaterial before an item is given. A name it
                 // does not recognise returns null, and then no item is given while the message and
@@ -68,7 +68,7 @@ public class OnPlayerKillZombie implements Listener {
                 // do player kills of anything but a zombie.
                 if (killer instanceof Player && entity.getType()
                         .equals(EntityType.ZOMBIE)) {
-                    if (test == 1) {
+                    if (rewardType == 1) {
                         // getInt yields 0 when the key is absent or not a number.
                         final int amount1 = plugin.getConfig()
                                 .getInt("OnMonsterDeath.Reward.1.Give.Amount");
@@ -202,7 +202,7 @@ public class OnPlayerKillZombie implements Listener {
                             plugin.getConfig()
                                     .getBoolean("Debug");
                         }
-                    } else if (test == 2) {
+                    } else if (rewardType == 2) {
                         // Same rules as reward 1, using the OnMonsterDeath.Reward.2 keys.
                         final int amount2 = plugin.getConfig()
                                 .getInt("OnMonsterDeath.Reward.2.Give.Amount");
@@ -316,7 +316,7 @@ public class OnPlayerKillZombie implements Listener {
                             plugin.getConfig()
                                     .getBoolean("Debug");
                         }
-                    } else if (test == 3) {
+                    } else if (rewardType == 3) {
                         // Same rules as reward 1, using the OnMonsterDeath.Reward.3 keys.
                         final int amount3 = plugin.getConfig()
                                 .getInt("OnMonsterDeath.Reward.3.Give.Amount");

@@ -40,13 +40,13 @@ public class OnPlayerKillZombie_Horse implements Listener
             // getKiller is null when no player caused the death. The instanceof test below is then
             // false, so those deaths give nothing.
             Player killer = e.getEntity().getKiller();
-            int test;
+            int rewardType;
             Random random = new Random();
             // The bounds are both 1, so the body runs exactly once per death.
             for(int counter = 1; counter <= 1; counter++) {
-                // nextInt(3) yields 0, 1 or 2, so test is 1, 2 or 3 with equal chance, and each
+                // nextInt(3) yields 0, 1 or 2, so rewardType is 1, 2 or 3 with equal chance, and each
                 // slot is picked about one time in three.
-                test = 1 + random.nextInt(3);
+                rewardType = 1 + random.nextInt(3);
                 // All three material names are read on every death, but only the one for the
                 // chosen slot is used.
                 String Reward1 = plugin.getConfig().getString("OnMonsterDeath.Reward.1.Give.Material");
@@ -59,7 +59,7 @@ public class OnPlayerKillZombie_Horse implements Listener
                 {
                     if (entity.getType().equals(EntityType.ZOMBIE_HORSE))
                     {
-                        if (test == 1)
+                        if (rewardType == 1)
                         {
                             // getInt yields 0 when the key is missing or not a number. The string
                             // checks further down decide whether an item is given at all.
@@ -128,7 +128,7 @@ public class OnPlayerKillZombie_Horse implements Listener
                             if (plugin.getConfig().getBoolean("Debug")) {
                                 plugin.getLogger().info(killer.getName() + " kill " + entity.getName() + " and get reward type 1");
                             } else plugin.getConfig().getBoolean("Debug");
-                        } else if (test == 2)
+                        } else if (rewardType == 2)
                         {
                             // Slot 2 follows the same rules as slot 1, using the
                             // OnMonsterDeath.Reward.2 keys.
@@ -177,7 +177,7 @@ public class OnPlayerKillZombie_Horse implements Listener
                             if (plugin.getConfig().getBoolean("Debug")) {
                                 plugin.getLogger().info(killer.getName() + " kill " + entity.getName() + " and get reward type 2");
                             } else plugin.getConfig().getBoolean("Debug");
-                        } else if (test == 3)
+                        } else if (rewardType == 3)
                         {
                             // Slot 3 follows the same rules as slot 1, using the
                             // OnMonsterDeath.Reward.3 keys.

@@ -61,7 +61,7 @@ public class OnPlayerKillZombie_Villager implements Listener
 		{
 			// Uniform roll of 1, 2 or 3, choosing which OnMonsterDeath.Reward.N section applies to
 			// this kill.
-			int test = 1 + random.nextInt(3);
+			int rewardType = 1 + random.nextInt(3);
 
 			// All three materials are read up front, but only the one matching the roll is used.
 			String Reward1 = plugin.getConfig().getString("OnMonsterDeath.Reward.1.Give.Material");
@@ -72,7 +72,7 @@ public class OnPlayerKillZombie_Villager implements Listener
 			// zombie villager; a null killer fails the instanceof check.
 			if(killer instanceof Player && entity.getType().equals(EntityType.ZOMBIE_VILLAGER))
 			{
-				if(test == 1)
+				if(rewardType == 1)
 				{
 					int amount1 = plugin.getConfig().getInt("OnMonsterDeath.Reward.1.Give.Amount");
 					
@@ -149,7 +149,7 @@ public class OnPlayerKillZombie_Villager implements Listener
 						plugin.getConfig().getBoolean("Debug");
 					}
 				}
-				else if(test == 2)
+				else if(rewardType == 2)
 				{
 					int amount2 = plugin.getConfig().getInt("OnMonsterDeath.Reward.2.Give.Amount");
 					
@@ -208,7 +208,7 @@ public class OnPlayerKillZombie_Villager implements Listener
 						plugin.getConfig().getBoolean("Debug");
 					}
 				}
-				else if(test == 3)
+				else if(rewardType == 3)
 				{
 					int amount3 = plugin.getConfig().getInt("OnMonsterDeath.Reward.3.Give.Amount");
 					
