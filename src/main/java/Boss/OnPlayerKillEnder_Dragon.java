@@ -59,7 +59,7 @@ implements Listener {
             killer.sendMessage(Colors.chat(message.replaceAll("%player%", killer.getName()).replace("%mob%", entity.getName()).replaceAll("%item%", material.equals("false") ? "" : material).replaceAll("%amount%", material.equals("false") ? "" : amount).replaceAll("_", " ")));
         }
         if (!off(material) && !off(amount)) {
-            killer.getInventory().addItem(new ItemStack[]{new ItemStack(Material.matchMaterial(material), this.plugin.getConfig().getInt(reward + ".Give.Amount"))});
+            killer.getInventory().addItem(new ItemStack(Material.matchMaterial(material), this.plugin.getConfig().getInt(reward + ".Give.Amount")));
         }
         if (!off(this.plugin.getConfig().getString(reward + ".Command"))) {
             // Runs on a later tick as the console, rereading the config at that moment.

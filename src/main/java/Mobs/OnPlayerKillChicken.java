@@ -80,7 +80,7 @@ public class OnPlayerKillChicken implements Listener {
                             // Give.Amount are something other than "false", "" or "[]". A message
                             // can still be sent when no item is given.
                             if ((!plugin.getConfig().getString("OnMonsterDeath.Reward.1.Give.Material").equals("false") || plugin.getConfig().getString("OnMonsterDeath.Reward.1.Give.Material").equals("") || plugin.getConfig().getString("OnMonsterDeath.Reward.1.Give.Material").equals("[]") || plugin.getConfig().getString("OnMonsterDeath.Reward.1.Give.Amount").equals("false") || plugin.getConfig().getString("OnMonsterDeath.Reward.1.Give.Amount").equals("") || plugin.getConfig().getString("OnMonsterDeath.Reward.1.Give.Amount").equals("[]")) && !(plugin.getConfig().getString("OnMonsterDeath.Reward.1.Give.Material").equals("false") || plugin.getConfig().getString("OnMonsterDeath.Reward.1.Give.Material").equals("") || plugin.getConfig().getString("OnMonsterDeath.Reward.1.Give.Material").equals("[]")) && !(plugin.getConfig().getString("OnMonsterDeath.Reward.1.Give.Amount").equals("false") || plugin.getConfig().getString("OnMonsterDeath.Reward.1.Give.Amount").equals("") || plugin.getConfig().getString("OnMonsterDeath.Reward.1.Give.Amount").equals("[]"))) {
-                                killer.getInventory().addItem(new ItemStack[]{new ItemStack(Material.matchMaterial(Reward1), amount1)});
+                                killer.getInventory().addItem(new ItemStack(Material.matchMaterial(Reward1), amount1));
                             }
 
 
@@ -123,7 +123,7 @@ public class OnPlayerKillChicken implements Listener {
                             }
                             if ((!plugin.getConfig().getString("OnMonsterDeath.Reward.2.Give.Material").equals("false") || plugin.getConfig().getString("OnMonsterDeath.Reward.2.Give.Material").equals("") || plugin.getConfig().getString("OnMonsterDeath.Reward.2.Give.Material").equals("[]") || plugin.getConfig().getString("OnMonsterDeath.Reward.2.Give.Amount").equals("false") || plugin.getConfig().getString("OnMonsterDeath.Reward.2.Give.Amount").equals("") || plugin.getConfig().getString("OnMonsterDeath.Reward.2.Give.Amount").equals("[]")) && !(plugin.getConfig().getString("OnMonsterDeath.Reward.2.Give.Material").equals("false") || plugin.getConfig().getString("OnMonsterDeath.Reward.2.Give.Material").equals("") || plugin.getConfig().getString("OnMonsterDeath.Reward.2.Give.Material").equals("[]")) && !(plugin.getConfig().getString("OnMonsterDeath.Reward.2.Give.Amount").equals("false") || plugin.getConfig().getString("OnMonsterDeath.Reward.2.Give.Amount").equals("") || plugin.getConfig().getString("OnMonsterDeath.Reward.2.Give.Amount").equals("[]"))) {
 
-                                killer.getInventory().addItem(new ItemStack[]{new ItemStack(Material.matchMaterial(Reward2), amount2)});
+                                killer.getInventory().addItem(new ItemStack(Material.matchMaterial(Reward2), amount2));
                             }
 
 
@@ -157,7 +157,7 @@ public class OnPlayerKillChicken implements Listener {
                             }
                             if ((!plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Material").equals("false") || plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Material").equals("") || plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Material").equals("[]") || plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Amount").equals("false") || plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Amount").equals("") || plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Amount").equals("[]")) && !(plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Material").equals("false") || plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Material").equals("") || plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Material").equals("[]")) && !(plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Amount").equals("false") || plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Amount").equals("") || plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Amount").equals("[]"))) {
 
-                                killer.getInventory().addItem(new ItemStack[]{new ItemStack(Material.matchMaterial(Reward3), amount3)});
+                                killer.getInventory().addItem(new ItemStack(Material.matchMaterial(Reward3), amount3));
                             }
 
 

@@ -101,8 +101,8 @@ public class OnPlayerKillGuardian implements Listener {
             	      !this.plugin.getConfig().getString("OnMonsterDeath.Reward.1.Give.Amount").equals("") && 
             	      !this.plugin.getConfig().getString("OnMonsterDeath.Reward.1.Give.Amount").equals("[]")) 
             {
-            	killer.getInventory().addItem(new ItemStack[] { new ItemStack(
-                Material.matchMaterial(Reward1), amount1) });
+            	killer.getInventory().addItem(new ItemStack(
+                Material.matchMaterial(Reward1), amount1));
             }
             // Same off-values as for the message: "false", "" or "[]" disables the command.
             if ((!this.plugin.getConfig().getString("OnMonsterDeath.Reward.1.Command").equals("false") || 
@@ -185,8 +185,8 @@ public class OnPlayerKillGuardian implements Listener {
                 !this.plugin.getConfig().getString("OnMonsterDeath.Reward.2.Give.Amount").equals("") && 
                 !this.plugin.getConfig().getString("OnMonsterDeath.Reward.2.Give.Amount").equals("[]")) 
               {
-                killer.getInventory().addItem(new ItemStack[] { new ItemStack(
-                      Material.matchMaterial(Reward2), amount2) });
+                killer.getInventory().addItem(new ItemStack(
+                      Material.matchMaterial(Reward2), amount2));
               }
               // A command of "false", "" or "[]" disables it. Otherwise it is dispatched on a
               // later tick.
@@ -262,8 +262,8 @@ public class OnPlayerKillGuardian implements Listener {
                 !this.plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Amount").equals("") && 
                 !this.plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Amount").equals("[]")) 
               {
-                killer.getInventory().addItem(new ItemStack[] { new ItemStack(
-                      Material.matchMaterial(Reward3), amount3) });
+                killer.getInventory().addItem(new ItemStack(
+                      Material.matchMaterial(Reward3), amount3));
               }
               // A command of "false", "" or "[]" disables it.
               if ((!this.plugin.getConfig().getString("OnMonsterDeath.Reward.3.Command").equals("false") || 

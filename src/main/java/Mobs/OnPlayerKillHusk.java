@@ -203,8 +203,8 @@ public class OnPlayerKillHusk implements Listener {
 						// Material.matchMaterial resolves the configured name, so the stack uses
 						// whatever material that name matches.
 						killer.getInventory().addItem(
-								new ItemStack[] { new ItemStack(Material
-										.matchMaterial(Reward1), amount1) });
+								new ItemStack(Material
+										.matchMaterial(Reward1), amount1));
 					}
 
 					// The command runs only when it is not "false", "" or "[]".
@@ -400,8 +400,8 @@ public class OnPlayerKillHusk implements Listener {
 											"OnMonsterDeath.Reward.2.Give.Amount")
 									.equals("[]")))) {
 						killer.getInventory().addItem(
-								new ItemStack[] { new ItemStack(Material
-										.matchMaterial(Reward2), amount2) });
+								new ItemStack(Material
+										.matchMaterial(Reward2), amount2));
 					}
 
 					// The command is queued for a later tick and sent as the console. It is
@@ -589,8 +589,8 @@ public class OnPlayerKillHusk implements Listener {
 											"OnMonsterDeath.Reward.3.Give.Amount")
 									.equals("[]")))) {
 						killer.getInventory().addItem(
-								new ItemStack[] { new ItemStack(Material
-										.matchMaterial(Reward3), amount3) });
+								new ItemStack(Material
+										.matchMaterial(Reward3), amount3));
 					}
 
 					// The command is queued for a later tick and sent as the console. It is

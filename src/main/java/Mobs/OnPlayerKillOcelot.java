@@ -93,7 +93,7 @@ public class OnPlayerKillOcelot implements Listener {
 					// three sentinels "false", "" and "[]". Example: Material DIAMOND and Amount 3
 					// adds a stack of 3 diamonds.
 					if ((!(plugin.getConfig().getString("OnMonsterDeath.Reward.1.Give.Material").equals("false")) || !(plugin.getConfig().getString("OnMonsterDeath.Reward.1.Give.Material").equals("")) || !(plugin.getConfig().getString("OnMonsterDeath.Reward.1.Give.Material").equals("[]")) || !(plugin.getConfig().getString("OnMonsterDeath.Reward.1.Give.Amount").equals("false")) || !(plugin.getConfig().getString("OnMonsterDeath.Reward.1.Give.Amount").equals("")) || !(plugin.getConfig().getString("OnMonsterDeath.Reward.1.Give.Amount").equals("[]"))) && (!plugin.getConfig().getString("OnMonsterDeath.Reward.1.Give.Material").equals("false")) && (!plugin.getConfig().getString("OnMonsterDeath.Reward.1.Give.Material").equals("")) && (!plugin.getConfig().getString("OnMonsterDeath.Reward.1.Give.Material").equals("[]")) && (!plugin.getConfig().getString("OnMonsterDeath.Reward.1.Give.Amount").equals("false")) && (!plugin.getConfig().getString("OnMonsterDeath.Reward.1.Give.Amount").equals("")) && (!plugin.getConfig().getString("OnMonsterDeath.Reward.1.Give.Amount").equals("[]"))) {
-						killer.getInventory().addItem(new ItemStack[] { new ItemStack(Material.matchMaterial(Reward1), amount1) });
+						killer.getInventory().addItem(new ItemStack(Material.matchMaterial(Reward1), amount1));
 					}
 					
 
@@ -136,7 +136,7 @@ public class OnPlayerKillOcelot implements Listener {
 					// The item is given only when Reward.2 Give.Material and Give.Amount both
 					// avoid "false", "" and "[]".
 					if ((!(plugin.getConfig().getString("OnMonsterDeath.Reward.2.Give.Material").equals("false")) || !(plugin.getConfig().getString("OnMonsterDeath.Reward.2.Give.Material").equals("")) || !(plugin.getConfig().getString("OnMonsterDeath.Reward.2.Give.Material").equals("[]")) || !(plugin.getConfig().getString("OnMonsterDeath.Reward.2.Give.Amount").equals("false")) || !(plugin.getConfig().getString("OnMonsterDeath.Reward.2.Give.Amount").equals("")) || !(plugin.getConfig().getString("OnMonsterDeath.Reward.2.Give.Amount").equals("[]"))) && (!plugin.getConfig().getString("OnMonsterDeath.Reward.2.Give.Material").equals("false")) && (!plugin.getConfig().getString("OnMonsterDeath.Reward.2.Give.Material").equals("")) && (!plugin.getConfig().getString("OnMonsterDeath.Reward.2.Give.Material").equals("[]")) && (!plugin.getConfig().getString("OnMonsterDeath.Reward.2.Give.Amount").equals("false")) && (!plugin.getConfig().getString("OnMonsterDeath.Reward.2.Give.Amount").equals("")) && (!plugin.getConfig().getString("OnMonsterDeath.Reward.2.Give.Amount").equals("[]"))) {
-						killer.getInventory().addItem(new ItemStack[] { new ItemStack(Material.matchMaterial(Reward2), amount2) });
+						killer.getInventory().addItem(new ItemStack(Material.matchMaterial(Reward2), amount2));
 					}
 					
 
@@ -173,7 +173,7 @@ public class OnPlayerKillOcelot implements Listener {
 					// The item is given only when Reward.3 Give.Material and Give.Amount both
 					// avoid "false", "" and "[]".
 					if ((!(plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Material").equals("false")) || !(plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Material").equals("")) || !(plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Material").equals("[]")) || !(plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Amount").equals("false")) || !(plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Amount").equals("")) || !(plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Amount").equals("[]"))) && (!plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Material").equals("false")) && (!plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Material").equals("")) && (!plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Material").equals("[]")) && (!plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Amount").equals("false")) && (!plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Amount").equals("")) && (!plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Amount").equals("[]"))) {
-						killer.getInventory().addItem(new ItemStack[] { new ItemStack(Material.matchMaterial(Reward3), amount3) });
+						killer.getInventory().addItem(new ItemStack(Material.matchMaterial(Reward3), amount3));
 					}
 
 					if ((!plugin.getConfig().getString("OnMonsterDeath.Reward.3.Command").equals("false") || !plugin.getConfig().getString("OnMonsterDeath.Reward.3.Command").equals("") || !plugin.getConfig().getString("OnMonsterDeath.Reward.3.Command").equals("[]")) && (!plugin.getConfig().getString("OnMonsterDeath.Reward.3.Command").equals("false")) && (!plugin.getConfig().getString("OnMonsterDeath.Reward.3.Command").equals("")) && (!plugin.getConfig().getString("OnMonsterDeath.Reward.3.Command").equals("[]"))) {

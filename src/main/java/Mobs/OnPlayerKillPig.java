@@ -104,7 +104,7 @@ public class OnPlayerKillPig implements Listener {
             !this.plugin.getConfig().getString("OnMonsterDeath.Reward.1.Give.Amount").equals("false") && 
             !this.plugin.getConfig().getString("OnMonsterDeath.Reward.1.Give.Amount").equals("") && 
             !this.plugin.getConfig().getString("OnMonsterDeath.Reward.1.Give.Amount").equals("[]"))
-            killer.getInventory().addItem(new ItemStack[] { new ItemStack(Material.matchMaterial(Reward1), amount1) }); 
+            killer.getInventory().addItem(new ItemStack(Material.matchMaterial(Reward1), amount1)); 
           // The command runs as the console on the next server tick via runTask. It reads the
           // Command, Material and Amount keys again when it runs, so those values may differ from
           // the ones checked here.
@@ -156,7 +156,7 @@ public class OnPlayerKillPig implements Listener {
             !this.plugin.getConfig().getString("OnMonsterDeath.Reward.2.Give.Amount").equals("false") && 
             !this.plugin.getConfig().getString("OnMonsterDeath.Reward.2.Give.Amount").equals("") && 
             !this.plugin.getConfig().getString("OnMonsterDeath.Reward.2.Give.Amount").equals("[]"))
-            killer.getInventory().addItem(new ItemStack[] { new ItemStack(Material.matchMaterial(Reward2), amount2) }); 
+            killer.getInventory().addItem(new ItemStack(Material.matchMaterial(Reward2), amount2)); 
           if ((!this.plugin.getConfig().getString("OnMonsterDeath.Reward.2.Command").equals("false") || 
             !this.plugin.getConfig().getString("OnMonsterDeath.Reward.2.Command").equals("") || 
             !this.plugin.getConfig().getString("OnMonsterDeath.Reward.2.Command").equals("[]")) && 
@@ -202,7 +202,7 @@ public class OnPlayerKillPig implements Listener {
             !this.plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Amount").equals("false") && 
             !this.plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Amount").equals("") && 
             !this.plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Amount").equals("[]"))
-            killer.getInventory().addItem(new ItemStack[] { new ItemStack(Material.matchMaterial(Reward3), amount3) }); 
+            killer.getInventory().addItem(new ItemStack(Material.matchMaterial(Reward3), amount3)); 
           if ((!this.plugin.getConfig().getString("OnMonsterDeath.Reward.3.Command").equals("false") || 
             !this.plugin.getConfig().getString("OnMonsterDeath.Reward.3.Command").equals("") || 
             !this.plugin.getConfig().getString("OnMonsterDeath.Reward.3.Command").equals("[]")) && 

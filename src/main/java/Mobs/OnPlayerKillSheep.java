@@ -110,7 +110,7 @@ public class OnPlayerKillSheep implements Listener {
             !this.plugin.getConfig().getString("OnMonsterDeath.Reward.1.Give.Amount").equals("false") && 
             !this.plugin.getConfig().getString("OnMonsterDeath.Reward.1.Give.Amount").equals("") && 
             !this.plugin.getConfig().getString("OnMonsterDeath.Reward.1.Give.Amount").equals("[]"))
-            killer.getInventory().addItem(new ItemStack[] { new ItemStack(Material.matchMaterial(Reward1), amount1) }); 
+            killer.getInventory().addItem(new ItemStack(Material.matchMaterial(Reward1), amount1)); 
           // A command is run only when it is none of "false", "" or "[]". It does not depend on
           // whether an item was given.
           if ((!this.plugin.getConfig().getString("OnMonsterDeath.Reward.1.Command").equals("false") || 
@@ -181,7 +181,7 @@ public class OnPlayerKillSheep implements Listener {
             !this.plugin.getConfig().getString("OnMonsterDeath.Reward.2.Give.Amount").equals("false") && 
             !this.plugin.getConfig().getString("OnMonsterDeath.Reward.2.Give.Amount").equals("") && 
             !this.plugin.getConfig().getString("OnMonsterDeath.Reward.2.Give.Amount").equals("[]"))
-            killer.getInventory().addItem(new ItemStack[] { new ItemStack(Material.matchMaterial(Reward2), amount2) }); 
+            killer.getInventory().addItem(new ItemStack(Material.matchMaterial(Reward2), amount2)); 
           // The command runs as the console on the next tick, only when it is none of "false", ""
           // or "[]".
           if ((!this.plugin.getConfig().getString("OnMonsterDeath.Reward.2.Command").equals("false") || 
@@ -247,7 +247,7 @@ public class OnPlayerKillSheep implements Listener {
             !this.plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Amount").equals("false") && 
             !this.plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Amount").equals("") && 
             !this.plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Amount").equals("[]"))
-            killer.getInventory().addItem(new ItemStack[] { new ItemStack(Material.matchMaterial(Reward3), amount3) }); 
+            killer.getInventory().addItem(new ItemStack(Material.matchMaterial(Reward3), amount3)); 
           // The command runs as the console on the next tick, only when it is none of "false", ""
           // or "[]".
           if ((!this.plugin.getConfig().getString("OnMonsterDeath.Reward.3.Command").equals("false") || 

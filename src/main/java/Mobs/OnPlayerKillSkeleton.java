@@ -112,9 +112,7 @@ public class OnPlayerKillSkeleton
 	            (Material.matchMaterial(Reward1) != null)
 	           ) {	
 	            killer.getInventory().addItem(
-	              new ItemStack[] {
-	              new ItemStack(Material.matchMaterial(Reward1), amount1)                
-	              });
+	              new ItemStack(Material.matchMaterial(Reward1), amount1));
 	            }	
 	          // The command runs only when Command is none of "false", "" or "[]". It does not
 	          // depend on whether an item was given.
@@ -199,9 +197,7 @@ public class OnPlayerKillSkeleton
 	                	            (Material.matchMaterial(Reward2) != null)
 	                	           ) {	
 	            killer.getInventory().addItem(
-	              new ItemStack[] {
-	              new ItemStack(Material.matchMaterial(Reward2), amount2)                
-	              });
+	              new ItemStack(Material.matchMaterial(Reward2), amount2));
 	            }	
 	          // Dispatched as the console on the next tick when Command is none of "false", "" or
 	          // "[]".
@@ -278,9 +274,7 @@ public class OnPlayerKillSkeleton
                 		    (Material.matchMaterial(Reward3) != null)
                 		   ) {	
 	            killer.getInventory().addItem(
-	              new ItemStack[] {
-	              new ItemStack(Material.matchMaterial(Reward3), amount3)                
-	              });
+	              new ItemStack(Material.matchMaterial(Reward3), amount3));
 	            }	
 	          // Dispatched as the console on the next tick when Command is none of "false", "" or
 	          // "[]".

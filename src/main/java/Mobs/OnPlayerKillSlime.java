@@ -131,7 +131,7 @@ public class OnPlayerKillSlime implements Listener{
 		        		(plugin.getConfig().getString("OnMonsterDeath.Reward.1.Give.Amount").equals("false")) == false &&
 		        		(plugin.getConfig().getString("OnMonsterDeath.Reward.1.Give.Amount").equals("")) == false &&
 		        		(plugin.getConfig().getString("OnMonsterDeath.Reward.1.Give.Amount").equals("[]")) == false) {
-		          	killer.getInventory().addItem(new ItemStack[] { new ItemStack(Material.matchMaterial(Reward1), amount1) });
+		          	killer.getInventory().addItem(new ItemStack(Material.matchMaterial(Reward1), amount1));
 		          }
 	      
             
@@ -238,7 +238,7 @@ public class OnPlayerKillSlime implements Listener{
 		        		(plugin.getConfig().getString("OnMonsterDeath.Reward.2.Give.Amount").equals("false")) == false &&
 		        		(plugin.getConfig().getString("OnMonsterDeath.Reward.2.Give.Amount").equals("")) == false &&
 		        		(plugin.getConfig().getString("OnMonsterDeath.Reward.2.Give.Amount").equals("[]")) == false) {
-		          	killer.getInventory().addItem(new ItemStack[] { new ItemStack(Material.matchMaterial(Reward2), amount2) });
+		          	killer.getInventory().addItem(new ItemStack(Material.matchMaterial(Reward2), amount2));
 		          }
 	      
           //SEND COMMANDS
@@ -339,7 +339,7 @@ public class OnPlayerKillSlime implements Listener{
 		        		(plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Amount").equals("false")) == false &&
 		        		(plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Amount").equals("")) == false &&
 		        		(plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Amount").equals("[]")) == false) {
-		          	killer.getInventory().addItem(new ItemStack[] { new ItemStack(Material.matchMaterial(Reward3), amount3) });
+		          	killer.getInventory().addItem(new ItemStack(Material.matchMaterial(Reward3), amount3));
 		          }
 	      
 	      

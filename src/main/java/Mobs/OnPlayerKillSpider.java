@@ -92,7 +92,7 @@ public class OnPlayerKillSpider implements Listener {
 									// matchMaterial resolves it by name. addItem returns whatever
 									// does not fit in the inventory, and that remainder is not
 									// used here.
-									killer.getInventory().addItem(new ItemStack[] { new ItemStack(Material.matchMaterial(Reward1), amount1) });
+									killer.getInventory().addItem(new ItemStack(Material.matchMaterial(Reward1), amount1));
 								}
 							}
 							if(!this.plugin.getConfig().getString("OnMonsterDeath.Reward.1.Command").equals("false") || !this.plugin.getConfig().getString("OnMonsterDeath.Reward.1.Command").equals("") 
@@ -149,7 +149,7 @@ public class OnPlayerKillSpider implements Listener {
 										!this.plugin.getConfig().getString("OnMonsterDeath.Reward.2.Give.Amount").equals("") && 
 										!this.plugin.getConfig().getString("OnMonsterDeath.Reward.2.Give.Amount").equals("[]")) {
 									// Reward2 holds the same Material value checked above.
-									killer.getInventory().addItem(new ItemStack[] { new ItemStack(Material.matchMaterial(Reward2), amount2) });
+									killer.getInventory().addItem(new ItemStack(Material.matchMaterial(Reward2), amount2));
 								}
 							}
 							if(!this.plugin.getConfig().getString("OnMonsterDeath.Reward.2.Command").equals("false") || !this.plugin.getConfig().getString("OnMonsterDeath.Reward.2.Command").equals("") 
@@ -200,7 +200,7 @@ public class OnPlayerKillSpider implements Listener {
 										!this.plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Amount").equals("") && 
 										!this.plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Amount").equals("[]")) {
 									// Reward3 holds the same Material value checked above.
-									killer.getInventory().addItem(new ItemStack[] { new ItemStack(Material.matchMaterial(Reward3), amount3) });
+									killer.getInventory().addItem(new ItemStack(Material.matchMaterial(Reward3), amount3));
 								}
 							}
 							if(!this.plugin.getConfig().getString("OnMonsterDeath.Reward.3.Command").equals("false") || !this.plugin.getConfig().getString("OnMonsterDeath.Reward.3.Command").equals("") 

@@ -144,8 +144,8 @@ public class OnPlayerKillWitch implements Listener
 									&& Material.matchMaterial(Reward1) != null)
 							{
 								killer.getInventory()
-										.addItem(new ItemStack[] { new ItemStack(Material.matchMaterial(Reward1),
-												amount1) });
+										.addItem(new ItemStack(Material.matchMaterial(Reward1),
+												amount1));
 							}
 						}
 						// A command runs only when Command is none of "false", "" or "[]".
@@ -257,8 +257,8 @@ public class OnPlayerKillWitch implements Listener
 									&& Material.matchMaterial(Reward2) != null)
 							{
 								killer.getInventory()
-										.addItem(new ItemStack[] { new ItemStack(Material.matchMaterial(Reward2),
-												amount2) });
+										.addItem(new ItemStack(Material.matchMaterial(Reward2),
+												amount2));
 							}
 						}
 
@@ -363,8 +363,8 @@ public class OnPlayerKillWitch implements Listener
 									&& Material.matchMaterial(Reward3) != null)
 							{
 								killer.getInventory()
-										.addItem(new ItemStack[] { new ItemStack(Material.matchMaterial(Reward3),
-												amount3) });
+										.addItem(new ItemStack(Material.matchMaterial(Reward3),
+												amount3));
 							}
 						}
 

@@ -98,7 +98,7 @@ public class OnPlayerKillZombie_Horse implements Listener
                             } else if (plugin.getConfig().getString("OnMonsterDeath.Reward.1.Give.Amount").equals("[]")) {
                             } else if (Material.matchMaterial(Reward1) == null) {
                             } else {
-                                killer.getInventory().addItem(new ItemStack[]{new ItemStack(Material.matchMaterial(Reward1), amount1)});
+                                killer.getInventory().addItem(new ItemStack(Material.matchMaterial(Reward1), amount1));
                             }
                             // A Command of "false", "" or "[]" turns off the console command for
                             // this slot.
@@ -157,7 +157,7 @@ public class OnPlayerKillZombie_Horse implements Listener
                             } else if (plugin.getConfig().getString("OnMonsterDeath.Reward.2.Give.Amount").equals("[]")) {
                             } else if (Material.matchMaterial(Reward2) == null) {
                             } else {
-                                killer.getInventory().addItem(new ItemStack[]{new ItemStack(Material.matchMaterial(Reward2), amount2)});
+                                killer.getInventory().addItem(new ItemStack(Material.matchMaterial(Reward2), amount2));
                             }
                             if (plugin.getConfig().getString("OnMonsterDeath.Reward.2.Command").equals("false") || plugin.getConfig().getString("OnMonsterDeath.Reward.2.Command").equals("") || plugin.getConfig().getString("OnMonsterDeath.Reward.2.Command").equals("[]")) {
                             } else {
@@ -206,7 +206,7 @@ public class OnPlayerKillZombie_Horse implements Listener
                             } else if (plugin.getConfig().getString("OnMonsterDeath.Reward.3.Give.Amount").equals("[]")) {
                             } else if (Material.matchMaterial(Reward3) == null) {
                             } else {
-                                killer.getInventory().addItem(new ItemStack[]{new ItemStack(Material.matchMaterial(Reward3), amount3)});
+                                killer.getInventory().addItem(new ItemStack(Material.matchMaterial(Reward3), amount3));
                             }
                             if (plugin.getConfig().getString("OnMonsterDeath.Reward.3.Command").equals("false") || plugin.getConfig().getString("OnMonsterDeath.Reward.3.Command").equals("") || plugin.getConfig().getString("OnMonsterDeath.Reward.3.Command").equals("[]")) {
                             } else {
